@@ -1,0 +1,7 @@
+package com.eltevo.saaswebview.dataInfo;
+
+/**
+ * 搜索关闭回调信息
+ */
+public class SearchViewCallBackCloseInfo {
+}

@@ -1,0 +1,7 @@
+package com.eltevo.saaswebview.dataInfo.events;
+
+/**
+ * Carries no data; the class type itself is the whole message.
+ */
+public class LoadConfigToMainBean {
+}

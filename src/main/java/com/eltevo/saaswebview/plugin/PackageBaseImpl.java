@@ -1,0 +1,20 @@
+package com.eltevo.saaswebview.plugin;
+
+import android.content.Context;
+
+/**
+ * 所有 plugin 插件的实现基类或接口
+ */
+public abstract class PackageBaseImpl implements IPackage {
+
+    /**
+     * 所有插件执行方法. 子类实现
+     *
+     * @param context    webview 的上下文
+     * @param methodName 需要调用的函数名
+     * @param jsonData   前端给过来的参数
+     * @param info       一些信息, 能关掉页面获取webview回调前端啥的
+     */
+    @Override
+    public abstract void exec(Context context, String methodName, String jsonData, ServiceInfo info);
+}

@@ -1,0 +1,273 @@
+package com.eltevo.saaswebview.serviceModelFactory;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.eltevo.lock.SaasLockManager;
+import com.eltevo.saaswebview.activity.BaseActivity;
+import com.eltevo.saaswebview.activity.MainTabActivity;
+import com.eltevo.saaswebview.activity.WebviewInfoActivity;
+import com.eltevo.saaswebview.component.PushChooseManager;
+import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.dataInfo.NineLockIsChoose;
+import com.eltevo.saaswebview.dataInfo.NineLockItem;
+import com.eltevo.saaswebview.dataInfo.UserInfo;
+import com.eltevo.saaswebview.dataInfo.service.SystemInfoBean;
+import com.eltevo.saaswebview.utiletool.ContextUtils;
+import com.eltevo.saaswebview.utiletool.SystemUtils;
+import com.eltevo.saaswebview.utiletool.viewUtils.ToastUtil;
+import com.tencent.smtt.sdk.WebStorage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SystemService extends Service {
+
+
+    public final AppContext app = AppContext.getInstance();
+    private NineLockItem info;
+
+    public SystemService() {
+    }
+
+    @Override
+    public ServiceResult signOn(String paramValue) {
+        try {
+            JSONObject obj = new JSONObject(paramValue);
+            String account = obj.getString("account");
+            ContextUtils.getSharePerfenceUtils().saveUserName(account);
+            ContextUtils.getSharePerfenceUtils().saveLoginedTime();
+            if (!obj.isNull("data")) {
+                String data = obj.getString("data");
+                Log.i("jerryTest", "携带之前的数据: "+data);
+                ContextUtils.getSharePerfenceUtils().saveUserData(data);
+            }
+
+            app.setLogin(true);
+
+            for (final AppContext.UfficeListener listener : app.getUfficeListeners()) {
+                listener.onSignIn();
+            }
+            Log.i("jerryTest", "sign on  systemservice ");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return Empty();
+    }
+
+    @Override
+    public void signOut(String input) {
+        Log.i("LoginTest", "signOut: "+input);
+        try {
+            PushChooseManager.getInstance().unRegPush();
+            JSONObject obj = new JSONObject(input);
+            if (!obj.isNull("isClearData")) {
+                boolean isClear = obj.getBoolean("isClearData");
+                if (isClear) {
+                    app.clearUserDir();
+                }
+            }
+            app.signOut();
+            Log.i("teamTest", "signOut over ");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public ServiceResult login(String paramValue) {
+        Log.i("LoginTest", "loginIn: "+paramValue);
+        try {
+            JSONObject json = new JSONObject(paramValue);
+            if (!json.isNull("keepStateData")){
+                String keepStateData = json.getString("keepStateData");
+                Log.i("LoginTest", "loginkeep的数据: "+keepStateData);
+                ContextUtils.getSharePerfenceUtils().saveKeepLoginData(keepStateData);
+            }
+            if (!json.isNull("account")) {
+                String account = json.getString("account");
+                ContextUtils.getSharePerfenceUtils().saveUserName(account);
+            }
+            if (!json.isNull("data")) {
+                String data = json.getString("data");
+                ContextUtils.getSharePerfenceUtils().saveUserData(data);
+            }
+            //保存当前登录时间
+            ContextUtils.getSharePerfenceUtils().saveLoginedTime();
+            ContextUtils.getSharePerfenceUtils().isFirstLogin(false);
+            app.setLogin(true);
+            for (final AppContext.UfficeListener listener : app.getUfficeListeners()) {
+                listener.onSignIn();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return Empty();
+    }
+
+    @Override
+    public ServiceResult logout(String paramValue) {
+        Log.i("LoginTest", "logout: "+paramValue);
+        try {
+            JSONObject json = new JSONObject(paramValue);
+            if (!json.isNull("isClearData")) {
+                boolean isClear = json.getBoolean("isClearData");
+                if (isClear)
+                    app.clearUserDir();
+            }
+            app.setLogin(false);
+            SaasLockManager.getInstance().cleanAllLockSP();
+            app.getStorage().removeSpExpectConfig();
+            app.removeCookie();
+            app.clearCache();
+            app.getStorage().clearKeepLoginData();
+            WebStorage.getInstance().deleteAllData();
+            for (final AppContext.UfficeListener listener : app.getUfficeListeners()) {
+                listener.onSignOut();
+            }
+
+            PushChooseManager.getInstance().unRegPush();  //退出登录时注销离线推送
+            Log.i("loginTest", "logout over ");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return Empty();
+    }
+
+    // 异步回传锁的选择结果
+    private void asyncSendLock(NineLockIsChoose info) {
+        AsyncServiceResult result = new AsyncServiceResult();
+        result.setCallbackID(this.getCallbackId());
+        result.setContext(this.getContext());
+        result.setWebView(this.getWebView());
+        result.setData(info);
+        result.execute();
+    }
+
+    @Override
+    public ServiceResult enabledStartupLock(String paramValue) {
+        return End();
+    }
+
+    @Override
+    public ServiceResult getStartuplock(String paramValue) {
+
+        info = new NineLockItem();
+        return Content(info);
+    }
+
+    @Override
+    public ServiceResult getUser(String type) {
+        Log.i("jerryTest", "getUser: 得到用户信息"+type);
+        String username = ContextUtils.getSharePerfenceUtils().getUsername();
+        UserInfo userInfo = new UserInfo();
+        userInfo.setAccount(username);
+        userInfo.setData("");
+        Log.i("jerryTest", "getUser: "+username+"   ");
+        return Content(userInfo);
+    }
+
+    /**
+     * 根据传输的url打开具体的网页
+     *
+     * @param window
+     */
+    @Override
+    public void openUrl(String window) {
+        Log.i("jerryTest", "openUrl: " + window);
+        String url = null;
+        try {
+            JSONObject obj = new JSONObject(window);
+            if (!obj.isNull("url")) {
+                url = obj.getString("url");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        this.getContext().startActivity(intent);
+    }
+
+    @Override
+    public void quit(String e) {
+        Log.i("jerryTest", "quit: " + e);
+        if (this.getContext() instanceof MainTabActivity) {
+            ((MainTabActivity) this.getContext()).moveTaskToSaasBack(true);
+        } else if (this.getContext() instanceof WebviewInfoActivity) {
+            ((WebviewInfoActivity) this.getContext()).moveTaskToSaasBack(true);
+        } else {
+            Log.i("jerryTest", "quit: 自己调用");
+            ((BaseActivity) this.getContext()).getBackGroundAppListener.isQuit();
+        }
+    }
+
+    @Override
+    public void toast(String toast) {
+        try {
+            JSONObject obj = new JSONObject(toast);
+            String text = null;
+            int time = 0;
+            if (!obj.isNull("text")) {
+                text = obj.getString("text");
+            }
+            if (!obj.isNull("displayTime")) {
+                time = obj.getInt("displayTime");
+            }
+            ToastUtil toast1 = new ToastUtil().Indefinite(this.getContext(), text, time);
+            toast1.show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void makePhoneCall(String paramValue) {
+        Log.i("jerryTest", "makePhoneCall: " + paramValue);
+        try {
+            JSONObject obj = new JSONObject(paramValue);
+            String phoneNumber = null;
+            if (!obj.isNull("phoneNumber")) {
+                phoneNumber = obj.getString("phoneNumber");
+            }
+            if (!TextUtils.isEmpty(phoneNumber)) {
+                Intent intent = new Intent(Intent.ACTION_DIAL); // ACTION_CALL 直接拨打电话, ACTION_DIAL 拨号页面, 已输入号码
+                Uri data = Uri.parse("tel:" + phoneNumber);
+                Log.i("jerryTest", "makePhoneCall: " + phoneNumber);
+                intent.setData(data);
+
+                this.getContext().startActivity(intent);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 返回系统参数信息
+     *
+     * @param paramValue
+     * @return
+     */
+    @Override
+    public ServiceResult getSystemInfo(String paramValue) {
+        Log.i("jerryTest", "getSystemInfo: " + paramValue);
+        SystemInfoBean obj = new SystemInfoBean();
+        obj.setDisplayName(SystemUtils.getAppDisplayName(this.getContext()));
+        obj.setSysVersion(Build.VERSION.RELEASE);
+        obj.setVersion("" + SystemUtils.getLocalVersionName(this.getContext()));
+        obj.setBundleVersoin("" + SystemUtils.getLocalVersion(this.getContext()));
+
+        return Content(obj);
+    }
+}

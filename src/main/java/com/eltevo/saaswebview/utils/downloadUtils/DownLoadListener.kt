@@ -1,0 +1,10 @@
+package com.eltevo.saaswebview.utils.downloadUtils
+
+interface DownLoadListener {
+
+
+        fun downloading(url: String, state: Int, progress: Int)
+
+
+
+}
