@@ -108,8 +108,8 @@ class NewBoxLoginActivity : PostLoginActivity() {
                 }
             }
             //添加注册界面显示入口
-            if (DataManager.getInstance().configBean != null) {
-                val configBean = DataManager.getInstance().configBean
+            if (DataManager.instance.configBean != null) {
+                val configBean = DataManager.instance.configBean
                 tvRegister.visibility = if (configBean!!.signUp == null) View.INVISIBLE else View.VISIBLE
             }
         }
@@ -209,7 +209,7 @@ class NewBoxLoginActivity : PostLoginActivity() {
             }
         }
         tvRegister.setOnClickListener {
-            val remixUrl: String? = DataManager.getInstance().configBean?.signUp?.url
+            val remixUrl: String? = DataManager.instance.configBean?.signUp?.url
 
             WebviewInfoActivity.INTENT_KEY_URL(this@NewBoxLoginActivity, remixUrl, false)
         }
@@ -250,8 +250,8 @@ class NewBoxLoginActivity : PostLoginActivity() {
         setErrorMessage(R.string.login_empty, false)
         showLoadingDialog()
         //设置当前配置
-        Log.i(TAG, "onLogin: " + DataManager.getInstance().configBean)
-        dealConfig(DataManager.getInstance().configBean)
+        Log.i(TAG, "onLogin: " + DataManager.instance.configBean)
+        dealConfig(DataManager.instance.configBean)
     }
 
     private fun showAuthDialog() {
@@ -406,8 +406,8 @@ class NewBoxLoginActivity : PostLoginActivity() {
         constraintFocus.clone(this, R.layout.activity_new_box_login_forcus)
         iosDialog = IosDialog(this).builder()
         tvRegister = findViewById(R.id.new_login_tv_register)
-        if (DataManager.getInstance().configBean != null) {
-            val configBean = DataManager.getInstance().configBean
+        if (DataManager.instance.configBean != null) {
+            val configBean = DataManager.instance.configBean
             tvRegister.visibility = if (configBean!!.signUp == null) View.INVISIBLE else View.VISIBLE
         }
     }

@@ -156,7 +156,7 @@ class NewBoxMainActivity : WebActivity(), NetworkUtils.OnNetworkStatusChangedLis
     private fun launchTabView() {
         Log.i("jerryTest", "launchTabView:加载下方按钮")
         runOnUiThread(Runnable {
-            val configBean = DataManager.getInstance().configBean
+            val configBean = DataManager.instance.configBean
             if (configBean == null) {
                 Toast.makeText(ContextUtils.getContext(), "加载配置信息异常", Toast.LENGTH_SHORT).show()
                 return@Runnable
@@ -170,7 +170,7 @@ class NewBoxMainActivity : WebActivity(), NetworkUtils.OnNetworkStatusChangedLis
                 val baseURI = configBean.baseURI
                 val url = monopolyUrl.replace("~", baseURI)
                 monopolyWebview = AppsWebView(this@NewBoxMainActivity)
-                monopolyWebview!!.url = url
+                monopolyWebview!!.setUrl(url)
                 monopolyWebview!!.startLoadUrl()
                 viewFlipper!!.addView(monopolyWebview, 0)
                 viewLine!!.visibility = View.GONE
@@ -213,7 +213,7 @@ class NewBoxMainActivity : WebActivity(), NetworkUtils.OnNetworkStatusChangedLis
                 action = barBean.defaultX.action
             }
             val tabbarBackgroundColor = Color.parseColor(
-                DataManager.getInstance().configBean.titleBar
+                DataManager.instance.configBean!!.titleBar
                     .backgroundColor
             )
             val tabViewInfo = TabViewInfo(

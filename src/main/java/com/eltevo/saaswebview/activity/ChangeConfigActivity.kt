@@ -113,7 +113,7 @@ class ChangeConfigActivity : TitleActivity() {
                 // MMKVStorage.
                 saveOrUpdateConfig()
                 refreshRy()
-                DataManager.getInstance().configBean = bean
+                DataManager.instance.configBean = bean
                 AppContext.getInstance().storage.saveSettingMainUrl(finalConfigUrl)
                 val pushtoken: String?= SPUtils(this).initTokenId
                 SaasCookieManager.removeCookie()

@@ -27,7 +27,7 @@ class DebugActivity : WebActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // debug_mode is true only while this screen exists. onDestroy clears it.
-        DataManager.getInstance().spManager.encode("debug_mode", true)
+        DataManager.instance.spManager.encode("debug_mode", true)
         setContentView(R.layout.activity_debug)
 
         etUrl = findViewById(R.id.debug_et_url)
@@ -46,6 +46,6 @@ class DebugActivity : WebActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        DataManager.getInstance().spManager.encode("debug_mode", false)
+        DataManager.instance.spManager.encode("debug_mode", false)
     }
 }

@@ -103,8 +103,8 @@ public class JsExecNativeFunction {
      * @param context 上下文
      * @param saasWebView 原生场景容器
      */
-    public static void addTextToolbar(TitleActivity baseActivity, String text, String actionEvent, Context context, SaasWebView saasWebView) {
-        baseActivity.addTextToolbar(text, actionEvent, context, saasWebView);
+    public static void addTextToolbar(TitleActivity baseActivity, String id, String text, String actionEvent, Context context, SaasWebView saasWebView) {
+        baseActivity.addTextToolbar(id, text, actionEvent, context, saasWebView);
     }
 
     /**

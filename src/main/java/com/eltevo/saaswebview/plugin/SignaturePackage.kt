@@ -30,7 +30,7 @@ class SignaturePackage : PackageBaseImpl() {
                 asyncSendData(
                     serviceInfo, SignatureBean(
                         file,
-                        it.byteCount
+                        it.byteCount.toLong()
                     )
                 )
                 writingDialog?.cancel()
@@ -77,7 +77,7 @@ class SignaturePackage : PackageBaseImpl() {
         result.context = serviceInfo.context
         result.webView = serviceInfo.webView
         result.callbackID = serviceInfo.callbackID
-        result.data = data
+        result.setData(data)
         result.execute()
     }
 }

@@ -24,7 +24,7 @@ import com.eltevo.saaswebview.http.retrofitServices.UploadFieService;
 import com.eltevo.saaswebview.serviceModel.dealExceptions.ServiceException;
 import com.eltevo.saaswebview.serviceModel.dealExceptions.UpLoadPicture;
 import com.eltevo.saaswebview.storage.DataManager;
-import com.eltevo.saaswebview.utils.EXIFUtils;
+import com.eltevo.saaswebview.utiletool.EXIFUtils;
 import com.eltevo.saaswebview.utils.PictureUtil;
 import com.eltevo.saaswebview.view.CameraOrPictureDialog;
 import com.blankj.utilcode.util.ToastUtils;

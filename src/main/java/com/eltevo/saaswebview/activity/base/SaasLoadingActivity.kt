@@ -47,7 +47,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class SaasLoadingActivity : PostLoginActivity() {
+open class SaasLoadingActivity : PostLoginActivity() {
     private var ivLoadingImg: ImageView? = null
     private var isUpdate = false
 
@@ -87,7 +87,7 @@ class SaasLoadingActivity : PostLoginActivity() {
                 )
                 val configUrlJsonBean: ConfigurationBean =
                     Gson().fromJson(configJson, ConfigurationBean::class.java)
-                MMKVStorage.setConfigUrlJson(configUrlJsonBean)
+                MMKVStorage.configUrlJson = configUrlJsonBean
             }
             waiting()
         }
@@ -284,8 +284,8 @@ class SaasLoadingActivity : PostLoginActivity() {
         } else {
             Log.i(TAG, "showBackgroundPic: 展示下载的图片")
             try {
-                val dataManager: DataManager? = DataManager.getInstance()
-                val configData: ConfigBean? = dataManager?.getConfigBean()
+                val dataManager: DataManager? = DataManager.instance
+                val configData: ConfigBean? = dataManager?.configBean
                 if (ivLoadingImg != null) {
                     // parseColor throws on a null or malformed color, which lands in the catch and
                     // falls back to the bundled asset.
@@ -361,7 +361,7 @@ class SaasLoadingActivity : PostLoginActivity() {
                 /**
                  * 在此处做检查更新
                  */
-                baseViewModel.setNeedUpdate(!compareVersion(it))
+                baseViewModel.needUpdate = !compareVersion(it)
                 baseViewModel.setConfig(it.configURI)
             }
             result.onFailure {
@@ -378,7 +378,7 @@ class SaasLoadingActivity : PostLoginActivity() {
                 // launch by showBackgroundPic.
                 downloadPic(it)
                 // Stored before addPush and before onReceiveTokenId can read it.
-                DataManager.getInstance().setConfigBean(it)
+                DataManager.instance.configBean = it
                 //注册第三方推送
                 AppContext.getInstance().addPush()
 
@@ -551,7 +551,7 @@ class SaasLoadingActivity : PostLoginActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onReceiveTokenId(pushInfo: PushInfo) {
         PushChooseManager.getInstance().registerPush(
-            DataManager.getInstance().getConfigBean()!!.push.config,
+            DataManager.instance.configBean!!.push.config,
             pushInfo.tokenId
         )
         // Removing the sticky event stops the same token from being registered again on a later

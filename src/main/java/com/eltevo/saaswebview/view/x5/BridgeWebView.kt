@@ -44,9 +44,9 @@ open class BridgeWebView @JvmOverloads constructor(context: Context, attrs: Attr
             //设置是否允许数据库存储
             databaseEnabled = true
             allowFileAccess = true
-            allowUniversalAccessFromFileURLs = false
+            setAllowUniversalAccessFromFileURLs(false)
             // File URLs still load, but their scripts cannot reach other files or other origins.
-            allowFileAccessFromFileURLs = false
+            setAllowFileAccessFromFileURLs(false)
             //设置是否支持缩放
             setSupportZoom(true)
             //（关键部分）设置自适应屏幕，两者合用 true 表示 把图片宽度适应屏幕大小

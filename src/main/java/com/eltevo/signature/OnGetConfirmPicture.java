@@ -1,4 +1,4 @@
-package com.eltevo.saaswebview.view.Signature;
+package com.eltevo.signature;
 
 import android.graphics.Bitmap;
 

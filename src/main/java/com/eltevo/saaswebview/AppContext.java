@@ -1,0 +1,173 @@
+package com.eltevo.saaswebview;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.StrictMode;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.eltevo.files.FileContext;
+import com.eltevo.plugins.service.LocationService;
+import com.eltevo.saaswebview.storage.DataManager;
+import com.eltevo.saaswebview.storage.SaasStorage;
+import com.eltevo.saaswebview.utils.ContextUtils;
+import com.eltevo.saaswebview.utils.SaasCookieManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.io.File;
+
+/**
+ * 应用全局状态：配置地址、登录状态、页面设置
+ */
+public class AppContext {
+    private static final String TAG = "AppContext";
+    private static volatile AppContext instance;
+
+    private Context context;
+    private String appName;
+    private boolean mainOpened;
+    private boolean login;
+    private boolean useNormalLogin;
+    private boolean useWebviewHistory;
+    private boolean disabledWebviewGoBack;
+    private int orientationSet = -1;
+    private boolean initPush;
+
+    public LocationService locationService;
+
+    public static AppContext getInstance() {
+        if (instance == null) {
+            synchronized (AppContext.class) {
+                if (instance == null) {
+                    instance = new AppContext();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 7.0 以上允许 file:// 地址分享给其他应用
+     */
+    public void solveFileUrlProblemByN() {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        this.appName = this.context.getPackageName();
+        locationService = new LocationService(this.context);
+        FileContext.init((Application) this.context, false);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    /**
+     * 设置页面保存的 main.json 地址，未设置时为空
+     */
+    public String getConfigUrl() {
+        String url = getStorage().getSettingMainUrl();
+        return "none".equals(url) ? null : url;
+    }
+
+    public SaasStorage getStorage() {
+        return ContextUtils.getSharePreferenceUtils();
+    }
+
+    public boolean isMainOpened() {
+        return mainOpened;
+    }
+
+    public void setMainOpened(boolean mainOpened) {
+        this.mainOpened = mainOpened;
+    }
+
+    public boolean isLogin() {
+        return login;
+    }
+
+    public void setLogin(boolean login) {
+        this.login = login;
+    }
+
+    public boolean isUseNormalLogin() {
+        return useNormalLogin;
+    }
+
+    public boolean isUseWebviewHistory() {
+        return useWebviewHistory;
+    }
+
+    public void setUseWebviewHistory(boolean useWebviewHistory) {
+        this.useWebviewHistory = useWebviewHistory;
+    }
+
+    public void setDisabledWebviewGoBack(boolean disabledWebviewGoBack) {
+        this.disabledWebviewGoBack = disabledWebviewGoBack;
+    }
+
+    public int getOrientationSet() {
+        return orientationSet;
+    }
+
+    public void setOrientationSet(int orientationSet) {
+        this.orientationSet = orientationSet;
+    }
+
+    public boolean isInitPush() {
+        return initPush;
+    }
+
+    public void setInitPush(boolean initPush) {
+        this.initPush = initPush;
+    }
+
+    /**
+     * 清除网页缓存与 cookie
+     */
+    public void clearCache() {
+        SaasCookieManager.removeCookie();
+        CleanUtils.cleanInternalCache();
+    }
+
+    /**
+     * 清除用户下载的文件
+     */
+    public void clearUserDir() {
+        FileUtils.deleteAllInDir(new File(context.getExternalFilesDir(null), appName));
+    }
+
+    /**
+     * 注册第三方推送（清单 need_push 且配置开启推送时）
+     */
+    public void addPush() {
+        try {
+            ApplicationInfo appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (!appInfo.metaData.getBoolean("need_push")
+                    || !DataManager.Companion.getInstance().getConfigBean().getPush().isEnabled()) {
+                return;
+            }
+            String appId = "";
+            for (String item : DataManager.Companion.getInstance().getConfigBean().getPush().getConfig().split(";")) {
+                if (item.startsWith("appid=")) {
+                    appId = item.substring("appid=".length());
+                }
+            }
+            if (!TextUtils.isEmpty(appId)) {
+                MiPushClient.registerPush(context, appId, appName);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

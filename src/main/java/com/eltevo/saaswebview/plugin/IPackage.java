@@ -1,0 +1,10 @@
+package com.eltevo.saaswebview.plugin;
+
+import android.content.Context;
+
+/**
+ * 插件接口
+ */
+public interface IPackage {
+    void exec(Context context, String methodName, String jsonData, ServiceInfo info);
+}

@@ -1,0 +1,5 @@
+package com.eltevo.saaswebview.view.dialogFragment;
+
+public interface ChooseFalseListener {
+    void chooseFalse(boolean isFalse);
+}

@@ -1,0 +1,114 @@
+package com.eltevo.saaswebview.view.refreshView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+/**
+ * 下拉刷新容器：内容视图下拉超过头部高度时开始刷新
+ */
+public class PtrFrameLayout extends FrameLayout {
+    private PtrHandler ptrHandler;
+    protected View header;
+    private final int touchSlop;
+    private float downY;
+    private boolean dragging;
+    private boolean refreshing;
+
+    public PtrFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public PtrFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setPtrHandler(PtrHandler ptrHandler) {
+        this.ptrHandler = ptrHandler;
+    }
+
+    protected View getContentView() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) != header) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    protected int getRefreshOffset() {
+        return header == null || header.getHeight() == 0 ? getHeight() / 8 : header.getHeight();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            dragging = false;
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && !refreshing && ptrHandler != null
+                && ev.getY() - downY > touchSlop
+                && ptrHandler.checkCanDoRefresh(this, getContentView(), header)) {
+            dragging = true;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        View content = getContentView();
+        float offset = Math.max(0, event.getY() - downY) / 2;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_MOVE:
+                if (content != null) {
+                    content.setTranslationY(offset);
+                }
+                onPositionChange(offset >= getRefreshOffset());
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                if (offset >= getRefreshOffset() && ptrHandler != null) {
+                    refreshing = true;
+                    if (content != null) {
+                        content.setTranslationY(getRefreshOffset());
+                    }
+                    onRefreshing();
+                    ptrHandler.onRefreshBegin(this);
+                } else {
+                    refreshComplete();
+                }
+                return true;
+            default:
+                return dragging || super.onTouchEvent(event);
+        }
+    }
+
+    /**
+     * 刷新完成，内容视图复位
+     */
+    public void refreshComplete() {
+        refreshing = false;
+        View content = getContentView();
+        if (content != null) {
+            content.animate().translationY(0).setDuration(200).start();
+        }
+        onComplete();
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    protected void onPositionChange(boolean overRefreshLine) {
+    }
+
+    protected void onRefreshing() {
+    }
+
+    protected void onComplete() {
+    }
+}

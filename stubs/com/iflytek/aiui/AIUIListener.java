@@ -1,0 +1,6 @@
+/* Stand-in for the iFlytek AIUI listener. */
+package com.iflytek.aiui;
+
+public interface AIUIListener {
+    void onEvent(AIUIEvent event);
+}
