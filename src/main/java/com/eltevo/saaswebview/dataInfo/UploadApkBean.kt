@@ -1,7 +1,7 @@
 package com.eltevo.saaswebview.dataInfo
 
 /**
- * isCompel is passed as showUpdateDialog's isCancelable; true adds an ignore button.
+ * isCompel marks a forced upgrade; only a suggested one (false) gets an ignore button.
  */
 data class UploadApkBean(val apkTitle: String,
                         val apkUrl: String,

@@ -33,7 +33,7 @@ object BaseNetwork {
 
     }
 
-    suspend fun getConfigJson(url: String)= jsonService.getConfigJson(url).await()
+    suspend fun getConfigJson(url: String?)= jsonService.getConfigJson(url).await()
 
     suspend fun getMainJson(url: String)= jsonService.getMainJson(url).await()
 

@@ -19,7 +19,7 @@ object BaseRepository {
             Result.failure(RuntimeException("下载main失败"))
         }
     }
-    fun getConfig(url: String): LiveData<Result<ConfigBean>> = fire(Dispatchers.IO) {
+    fun getConfig(url: String?): LiveData<Result<ConfigBean>> = fire(Dispatchers.IO) {
         val result = BaseNetwork.getConfigJson(url)
         // A null login is accepted only if a config was saved earlier under current_config; the
         // downloaded result is still what gets returned.

@@ -75,11 +75,11 @@ object MMKVStorage {
         set(showed) = MMKVManager.encode("isShowPermission", showed)
 
     /**
-     * Stored as JSON under configs; it must be written before it is read, because parsing a
-     * missing value gives null and this non-null getter throws.
+     * Stored as JSON under configs; before anything is saved the list is empty.
      */
     var configUrlJson:ConfigurationBean
         get() = Gson().fromJson(MMKVManager.decodeString("configs"),ConfigurationBean::class.java)
+            ?: ConfigurationBean().apply { configuration = ArrayList() }
         set(list){
             val stringLs = Gson().toJson(list)
             Log.i("configs",stringLs)

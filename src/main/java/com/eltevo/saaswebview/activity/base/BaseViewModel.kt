@@ -50,7 +50,7 @@ class BaseViewModel(isUpdate : Boolean): ViewModel() {
     }
 
     //请求升级更新信息的网络获取
-    fun setConfig(url: String) {
+    fun setConfig(url: String?) {
         // setValue must be called on the main thread.
         configUrl.value = url
     }

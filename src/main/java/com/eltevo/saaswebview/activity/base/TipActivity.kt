@@ -31,7 +31,7 @@ open class TipActivity : BaseActivity(), DownLoadListener {
         // Runs for every value passed to setDownloadApkInfo, so each one shows a new dialog.
         baseViewModel.getApkBean().observe(this@TipActivity) { uploadApkBean ->
             showUpdateDialog(
-                uploadApkBean.apkTitle, uploadApkBean.apkContent, uploadApkBean.apkUrl, uploadApkBean.isCompel
+                uploadApkBean.apkTitle, uploadApkBean.apkContent, uploadApkBean.apkUrl, !uploadApkBean.isCompel
             )
         }
     }

@@ -18,7 +18,7 @@ import retrofit2.http.Url
 interface ApiService {
 
     @GET
-    fun getConfigJson(@Url url:String): Call<ConfigBean>
+    fun getConfigJson(@Url url:String?): Call<ConfigBean>
 
     @GET
     fun getMainJson(@Url url:String): Call<MainBean>
