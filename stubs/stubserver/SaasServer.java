@@ -14,10 +14,17 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SaasServer {
     private final HttpServer server;
@@ -55,6 +62,18 @@ public class SaasServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add("POST " + exchange.getRequestURI() + " " + body);
+            if (path.equals("/sso/login")) {
+                login(exchange, form(body));
+            } else if (path.startsWith("/push/")) {
+                send(exchange, 200, "application/json", "{\"code\":0,\"success\":true}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
+            }
+            return;
+        }
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         File file = new File(root, path).getCanonicalFile();
         if (!file.getPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
@@ -69,6 +88,41 @@ public class SaasServer {
             type += "; charset=utf-8";
         }
         send(exchange, 200, type, body);
+    }
+
+    /**
+     * A known user and password with hiddenAction=login goes on to the config's successUrl with a
+     * ticket; anything else goes back to the login page.
+     */
+    private void login(HttpExchange exchange, Map<String, String> form) throws IOException {
+        Properties users = new Properties();
+        try (java.io.Reader reader = Files.newBufferedReader(new File(root, "sso/users.properties").toPath(), StandardCharsets.UTF_8)) {
+            users.load(reader);
+        }
+        String user = form.get("txtUserID");
+        String location = url("/sso/login.html");
+        if ("login".equals(form.get("hiddenAction")) && user != null && !user.isEmpty()
+                && users.getProperty(user, "").equals(form.get("txtUserPwd"))) {
+            String config = new String(Files.readAllBytes(new File(root, "app/config.json").toPath()), StandardCharsets.UTF_8);
+            Matcher success = Pattern.compile("\"successUrl\"\\s*:\\s*\"([^\"]+)\"").matcher(config);
+            success.find();
+            location = success.group(1).replace("${server}", url("")) + "?ticket=" + UUID.randomUUID();
+        }
+        exchange.getResponseHeaders().set("Location", location);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     private static String contentType(String name) {
