@@ -1,0 +1,175 @@
+package com.eltevo.newbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ViewFlipper;
+
+import com.eltevo.newbox.view.AppsWebView;
+import com.eltevo.newbox.view.TabViewGroup;
+import com.eltevo.saaswebview.activity.WebviewInfoActivity;
+import com.eltevo.saaswebview.view.SaasWebView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainScreenTest extends AppTestBase {
+
+    /** Starts the app, agrees, logs in as admin and opens the main screen. */
+    protected Activity mainScreen(String prefix) throws Exception {
+        saveAddress(prefix);
+        Activity loading = Robolectric.buildActivity(NewBoxLoadingActivity.class).setup().get();
+        clickInDialog("同意");
+        waitUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Activity login = Robolectric.buildActivity(NewBoxLoginActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ((EditText) login.findViewById(R.id.new_login_et_uid)).setText("admin");
+        ((EditText) login.findViewById(R.id.new_login_et_userpwd)).setText("123456");
+        login.findViewById(R.id.new_login_btn_login).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(NewBoxMainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void tabsAreBuiltFromTheConfigAndLoadTheirPages() throws Exception {
+        Activity main = mainScreen("");
+        ViewFlipper pages = main.findViewById(R.id.activity_main_show_vf);
+        TabViewGroup tabs = main.findViewById(R.id.activity_main_show_llbottom);
+        assertEquals(2, pages.getChildCount());
+        waitUntil(() -> server.requests().contains("GET /pages/home.html"));
+        assertTrue(server.requests().toString(), server.requests().contains("GET /pages/home.html"));
+        AppsWebView home = (AppsWebView) pages.getChildAt(0);
+        assertEquals(server.url("/pages/home.html"), home.getSaasWebView().getUrl());
+    }
+
+    static android.webkit.WebView renderer(SaasWebView web) {
+        return (android.webkit.WebView) web.getView();
+    }
+
+    /** What a page does to call native code: _belvolyNative.exec(service, action, callbackId, args). */
+    static void exec(SaasWebView web, String service, String action, String callbackId, String args) {
+        SaasWebView.JavaScriptListener bridge = (SaasWebView.JavaScriptListener) shadowOf(renderer(web)).getJavascriptInterface("_belvolyNative");
+        bridge.exec(service, action, callbackId, args);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String lastCallback(SaasWebView web) {
+        return shadowOf(renderer(web)).getLastEvaluatedJavascript();
+    }
+
+    private static long loads(java.util.List<String> requests, String request) {
+        return requests.stream().filter(request::equals).count();
+    }
+
+    @Test
+    public void selectingTabsShowsAndReloadsTheirPages() throws Exception {
+        Activity main = mainScreen("");
+        ViewFlipper pages = main.findViewById(R.id.activity_main_show_vf);
+        TabViewGroup tabs = main.findViewById(R.id.activity_main_show_llbottom);
+        AppsWebView home = (AppsWebView) pages.getChildAt(0);
+        waitUntil(() -> "首页".contentEquals(((TextView) home.findViewById(R.id.title_base_main_view_text_id)).getText()));
+        assertEquals("首页", ((TextView) home.findViewById(R.id.title_base_main_view_text_id)).getText().toString());
+        assertEquals(0, loads(server.requests(), "GET /pages/work.html"));
+
+        tabs.getItem(1).performClick();
+        waitUntil(() -> loads(server.requests(), "GET /pages/work.html") == 1);
+        assertEquals(1, pages.getDisplayedChild());
+        // Reselecting the tab with action click-new reloads it.
+        tabs.getItem(1).performClick();
+        waitUntil(() -> loads(server.requests(), "GET /pages/work.html") == 2);
+        assertEquals(2, loads(server.requests(), "GET /pages/work.html"));
+        // Selecting the tab with action everytime-new reloads it.
+        long homeLoads = loads(server.requests(), "GET /pages/home.html");
+        tabs.getItem(0).performClick();
+        waitUntil(() -> loads(server.requests(), "GET /pages/home.html") == homeLoads + 1);
+        assertEquals(homeLoads + 1, loads(server.requests(), "GET /pages/home.html"));
+        assertEquals(0, pages.getDisplayedChild());
+    }
+
+    @Test
+    public void monopolyUrlShowsOneFullScreenPageWithoutTabBar() throws Exception {
+        Activity main = mainScreen("/monopoly");
+        ViewFlipper pages = main.findViewById(R.id.activity_main_show_vf);
+        assertEquals(1, pages.getChildCount());
+        assertEquals(View.GONE, main.findViewById(R.id.activity_main_show_llbottom).getVisibility());
+        waitUntil(() -> server.requests().contains("GET /pages/work.html"));
+        assertEquals(server.url("/pages/work.html"), ((AppsWebView) pages.getChildAt(0)).getSaasWebView().getUrl());
+    }
+
+    @Test
+    public void bridgeCallsGetTheirCallbacks() throws Exception {
+        Activity main = mainScreen("");
+        SaasWebView web = ((AppsWebView) ((ViewFlipper) main.findViewById(R.id.activity_main_show_vf)).getChildAt(0)).getSaasWebView();
+
+        exec(web, "system", "getUser", "cb1", "{}");
+        assertEquals("javascript:BM.webBridge.callback('cb1','{\"flag\":1,\"code\":0,\"data\":{\"account\":\"admin\",\"data\":\"\"}}',true)", lastCallback(web));
+
+        exec(web, "nosuch", "getUser", "cb2", "{}");
+        assertTrue(lastCallback(web), lastCallback(web).contains("'cb2','{\"flag\":0,\"message\":\"服务不存在\",\"code\":9999}'"));
+
+        exec(web, "system", "nosuch", "cb3", "{}");
+        assertTrue(lastCallback(web), lastCallback(web).contains("'cb3','{\"flag\":0,\"message\":\"没有找到指定的方法: nosuch\",\"code\":2}'"));
+
+        // An action that throws answers with the error.
+        exec(web, "system", "openUrl", "cb4", "{}");
+        assertTrue(lastCallback(web), lastCallback(web).startsWith("javascript:BM.webBridge.callback('cb4','{\"flag\":0,"));
+        assertTrue(lastCallback(web), lastCallback(web).endsWith("\"code\":9999}',true)"));
+
+        // A void action does its work and answers nothing.
+        exec(web, "webview", "setHistroyEnabled", "cb5", "{\"enabled\":true}");
+        assertTrue(com.eltevo.saaswebview.AppContext.getInstance().isUseWebviewHistory());
+        com.eltevo.saaswebview.AppContext.getInstance().setUseWebviewHistory(false);
+        assertTrue(lastCallback(web).contains("'cb4'"));
+    }
+
+    @Test
+    public void popupReturnsItsDataToTheOpenersCallback() throws Exception {
+        Activity main = mainScreen("");
+        SaasWebView web = ((AppsWebView) ((ViewFlipper) main.findViewById(R.id.activity_main_show_vf)).getChildAt(0)).getSaasWebView();
+        exec(web, "webview", "popup", "pop1", "{\"url\":\"" + server.url("/pages/work.html") + "\",\"data\":\"hello\"}");
+        Intent popupIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(WebviewInfoActivity.class.getName(), popupIntent.getComponent().getClassName());
+
+        Activity popup = Robolectric.buildActivity(WebviewInfoActivity.class, popupIntent).setup().get();
+        SaasWebView popupWeb = findWeb(popup);
+        waitUntil(() -> server.requests().contains("GET /pages/work.html"));
+        exec(popupWeb, "webview", "getRequestData", "req1", "{}");
+        assertTrue(lastCallback(popupWeb), lastCallback(popupWeb).contains("\"data\":\"hello\""));
+        exec(popupWeb, "webview", "closePopup", "close1", "{\"data\":{\"ok\":true}}");
+        assertTrue(popup.isFinishing());
+        shadowOf(main).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:BM.webBridge.callback('pop1','{\"flag\":1,\"code\":0,\"data\":{\"ok\":true}}',true)", lastCallback(web));
+    }
+
+    static SaasWebView findWeb(Activity activity) {
+        return find(activity.getWindow().getDecorView());
+    }
+
+    private static SaasWebView find(View view) {
+        if (view instanceof SaasWebView) {
+            return (SaasWebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                SaasWebView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
