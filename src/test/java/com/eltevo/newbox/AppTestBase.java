@@ -2,18 +2,25 @@ package com.eltevo.newbox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltevo.saaswebview.utils.ContextUtils;
+import com.eltevo.saaswebview.view.SaasWebView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -75,5 +82,57 @@ public abstract class AppTestBase {
     protected static void clickInDialog(String text) {
         findText(latestDialog().getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app, agrees, logs in as admin and opens the main screen. */
+    protected Activity mainScreen(String prefix) throws Exception {
+        saveAddress(prefix);
+        Activity loading = Robolectric.buildActivity(NewBoxLoadingActivity.class).setup().get();
+        clickInDialog("同意");
+        waitUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Activity login = Robolectric.buildActivity(NewBoxLoginActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ((EditText) login.findViewById(R.id.new_login_et_uid)).setText("admin");
+        ((EditText) login.findViewById(R.id.new_login_et_userpwd)).setText("123456");
+        login.findViewById(R.id.new_login_btn_login).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(NewBoxMainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static android.webkit.WebView renderer(SaasWebView web) {
+        return (android.webkit.WebView) web.getView();
+    }
+
+    /** What a page does to call native code: _belvolyNative.exec(service, action, callbackId, args). */
+    static void exec(SaasWebView web, String service, String action, String callbackId, String args) {
+        SaasWebView.JavaScriptListener bridge = (SaasWebView.JavaScriptListener) shadowOf(renderer(web)).getJavascriptInterface("_belvolyNative");
+        bridge.exec(service, action, callbackId, args);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String lastCallback(SaasWebView web) {
+        return shadowOf(renderer(web)).getLastEvaluatedJavascript();
+    }
+
+    static SaasWebView findWeb(Activity activity) {
+        return find(activity.getWindow().getDecorView());
+    }
+
+    private static SaasWebView find(View view) {
+        if (view instanceof SaasWebView) {
+            return (SaasWebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                SaasWebView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -24,23 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MainScreenTest extends AppTestBase {
 
-    /** Starts the app, agrees, logs in as admin and opens the main screen. */
-    protected Activity mainScreen(String prefix) throws Exception {
-        saveAddress(prefix);
-        Activity loading = Robolectric.buildActivity(NewBoxLoadingActivity.class).setup().get();
-        clickInDialog("同意");
-        waitUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
-        Activity login = Robolectric.buildActivity(NewBoxLoginActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ((EditText) login.findViewById(R.id.new_login_et_uid)).setText("admin");
-        ((EditText) login.findViewById(R.id.new_login_et_userpwd)).setText("123456");
-        login.findViewById(R.id.new_login_btn_login).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent main = shadowOf(login).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(NewBoxMainActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     @Test
     public void tabsAreBuiltFromTheConfigAndLoadTheirPages() throws Exception {
@@ -54,20 +37,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(server.url("/pages/home.html"), home.getSaasWebView().getUrl());
     }
 
-    static android.webkit.WebView renderer(SaasWebView web) {
-        return (android.webkit.WebView) web.getView();
-    }
-
-    /** What a page does to call native code: _belvolyNative.exec(service, action, callbackId, args). */
-    static void exec(SaasWebView web, String service, String action, String callbackId, String args) {
-        SaasWebView.JavaScriptListener bridge = (SaasWebView.JavaScriptListener) shadowOf(renderer(web)).getJavascriptInterface("_belvolyNative");
-        bridge.exec(service, action, callbackId, args);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String lastCallback(SaasWebView web) {
-        return shadowOf(renderer(web)).getLastEvaluatedJavascript();
-    }
 
     private static long loads(java.util.List<String> requests, String request) {
         return requests.stream().filter(request::equals).count();
@@ -152,24 +121,5 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(main).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:BM.webBridge.callback('pop1','{\"flag\":1,\"code\":0,\"data\":{\"ok\":true}}',true)", lastCallback(web));
-    }
-
-    static SaasWebView findWeb(Activity activity) {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static SaasWebView find(View view) {
-        if (view instanceof SaasWebView) {
-            return (SaasWebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                SaasWebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -34,6 +34,8 @@ import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.URLUtil;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -392,6 +394,14 @@ public class SaasWebView extends WebView {
                     }
                 }
                 super.onPageFinished(webView, s);
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse response) {
+                // A page answered with an HTTP error status is reported like a load error, with the status.
+                if (request.isForMainFrame()) {
+                    onReceivedError(webView, response.getStatusCode(), response.getReasonPhrase(), request.getUrl().toString());
+                }
             }
 
             @Override

@@ -170,6 +170,7 @@ public class PullToRefreshView extends LinearLayout {
                 // Nothing in this view sets this back to false, so once an error arrives
                 // getIsShowWebError reports true for the rest of its life.
                 isError = true;
+                handler.sendEmptyMessage(errorCode == 404 ? SHOW_404_ERROR : SHOW_500_ERROR);
             }
 
             @Override

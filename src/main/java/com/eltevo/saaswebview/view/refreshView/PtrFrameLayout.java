@@ -49,12 +49,17 @@ public class PtrFrameLayout extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             dragging = false;
-        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && !refreshing && ptrHandler != null
-                && ev.getY() - downY > touchSlop
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            startDragIfAllowed(ev);
+        }
+        return dragging;
+    }
+
+    private void startDragIfAllowed(MotionEvent ev) {
+        if (!dragging && !refreshing && ptrHandler != null && ev.getY() - downY > touchSlop
                 && ptrHandler.checkCanDoRefresh(this, getContentView(), header)) {
             dragging = true;
         }
-        return dragging;
     }
 
     @Override
@@ -62,16 +67,26 @@ public class PtrFrameLayout extends FrameLayout {
         View content = getContentView();
         float offset = Math.max(0, event.getY() - downY) / 2;
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                dragging = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                if (content != null) {
-                    content.setTranslationY(offset);
+                startDragIfAllowed(event);
+                if (dragging) {
+                    if (content != null) {
+                        content.setTranslationY(offset);
+                    }
+                    onPositionChange(offset >= getRefreshOffset());
                 }
-                onPositionChange(offset >= getRefreshOffset());
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!dragging) {
+                    return true;
+                }
                 dragging = false;
-                if (offset >= getRefreshOffset() && ptrHandler != null) {
+                if (offset >= getRefreshOffset()) {
                     refreshing = true;
                     if (content != null) {
                         content.setTranslationY(getRefreshOffset());
@@ -83,7 +98,7 @@ public class PtrFrameLayout extends FrameLayout {
                 }
                 return true;
             default:
-                return dragging || super.onTouchEvent(event);
+                return super.onTouchEvent(event);
         }
     }
 
