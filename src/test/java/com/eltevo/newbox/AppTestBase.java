@@ -1,15 +1,16 @@
 package com.eltevo.newbox;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltevo.saaswebview.utils.ContextUtils;
@@ -84,20 +85,26 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the app, agrees, logs in as admin and opens the main screen. */
-    protected Activity mainScreen(String prefix) throws Exception {
+    /** First use: agree, download the settings, and open the login screen the app goes to. */
+    protected Activity loginScreen(String prefix) throws Exception {
         saveAddress(prefix);
         Activity loading = Robolectric.buildActivity(NewBoxLoadingActivity.class).setup().get();
         clickInDialog("同意");
         waitUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
-        Activity login = Robolectric.buildActivity(NewBoxLoginActivity.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+        Intent login = shadowOf(loading).getNextStartedActivity();
+        assertEquals("com.eltevo.umis.login", login.getAction());
+        return Robolectric.buildActivity(NewBoxLoginActivity.class, login).setup().get();
+    }
+
+    /** Logs in as admin from the login screen of a first use and opens the main screen. */
+    protected Activity mainScreen(String prefix) throws Exception {
+        Activity login = loginScreen(prefix);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ((EditText) login.findViewById(R.id.new_login_et_uid)).setText("admin");
         ((EditText) login.findViewById(R.id.new_login_et_userpwd)).setText("123456");
         login.findViewById(R.id.new_login_btn_login).performClick();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent main = shadowOf(login).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(NewBoxMainActivity.class, main).setup().get();
+        Activity activity = Robolectric.buildActivity(NewBoxMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

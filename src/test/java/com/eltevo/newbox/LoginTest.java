@@ -29,20 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.SaasServer;
 
 public class LoginTest extends AppTestBase {
-
-    /** First use: agree, download the settings, and open the login screen the app goes to. */
-    private Activity loginScreen(String prefix) throws Exception {
-        saveAddress(prefix);
-        Activity loading = Robolectric.buildActivity(NewBoxLoadingActivity.class).setup().get();
-        clickInDialog("同意");
-        waitUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
-        Intent login = shadowOf(loading).getNextStartedActivity();
-        assertEquals("com.eltevo.umis.login", login.getAction());
-        return Robolectric.buildActivity(NewBoxLoginActivity.class, login).setup().get();
-    }
 
     private static void type(Activity login, String user, String password) {
         ((EditText) login.findViewById(R.id.new_login_et_uid)).setText(user);

@@ -18,10 +18,7 @@ public class AIUIPackage extends PackageBaseImpl {
         }
         utils.startAIUI();
         utils.setOnAIUIResultData(event -> {
-            AsyncServiceResult result = new AsyncServiceResult();
-            result.setContext(info.getContext());
-            result.setWebView(info.getWebView());
-            result.setCallbackID(info.getCallbackID());
+            AsyncServiceResult result = asyncResult(info);
             result.setData(event.info);
             result.execute(false);
         });

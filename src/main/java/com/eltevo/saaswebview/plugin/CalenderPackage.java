@@ -15,10 +15,7 @@ import java.util.Calendar;
 public class CalenderPackage extends PackageBaseImpl {
     @Override
     public void exec(Context context, String methodName, String jsonData, ServiceInfo info) {
-        AsyncServiceResult result = new AsyncServiceResult();
-        result.setContext(info.getContext());
-        result.setWebView(info.getWebView());
-        result.setCallbackID(info.getCallbackID());
+        AsyncServiceResult result = asyncResult(info);
         try {
             if (!"select".equals(methodName)) {
                 throw new Exception("不支持的功能: " + methodName);

@@ -10,10 +10,7 @@ import com.eltevo.saaswebview.serviceModel.AsyncServiceResult;
 public class DemoPackage extends PackageBaseImpl {
     @Override
     public void exec(Context context, String methodName, String jsonData, ServiceInfo info) {
-        AsyncServiceResult result = new AsyncServiceResult();
-        result.setContext(info.getContext());
-        result.setWebView(info.getWebView());
-        result.setCallbackID(info.getCallbackID());
+        AsyncServiceResult result = asyncResult(info);
         result.setData(jsonData);
         result.execute();
     }

@@ -2,6 +2,8 @@ package com.eltevo.saaswebview.plugin;
 
 import android.content.Context;
 
+import com.eltevo.saaswebview.serviceModel.AsyncServiceResult;
+
 /**
  * 所有 plugin 插件的实现基类或接口
  */
@@ -17,4 +19,15 @@ public abstract class PackageBaseImpl implements IPackage {
      */
     @Override
     public abstract void exec(Context context, String methodName, String jsonData, ServiceInfo info);
+
+    /**
+     * 回调页面的异步结果
+     */
+    protected static AsyncServiceResult asyncResult(ServiceInfo info) {
+        AsyncServiceResult result = new AsyncServiceResult();
+        result.setContext(info.getContext());
+        result.setWebView(info.getWebView());
+        result.setCallbackID(info.getCallbackID());
+        return result;
+    }
 }

@@ -2,7 +2,6 @@ package com.eltevo.saaswebview.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
 
 /**
  * 登录前的进度对话框，显示后回调 checkSuccess
@@ -49,12 +48,7 @@ public class AuthProgressDialog extends Dialog {
 
         public AuthProgressDialog create() {
             AuthProgressDialog dialog = new AuthProgressDialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(LoadingDialog.contentView(context, message));
-            if (dialog.getWindow() != null) {
-                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            }
-            dialog.setCancelable(cancelable);
+            LoadingDialog.setUp(dialog, message, cancelable);
             dialog.checkSuccess = checkSuccess;
             return dialog;
         }

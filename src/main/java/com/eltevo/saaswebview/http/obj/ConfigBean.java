@@ -156,26 +156,11 @@ public class ConfigBean {
                 return fits;
             }
 
-            public static class FitsBean {
+            public static class FitsBean extends BannerBean {
                 private Integer widthPixel;
-                private String uri;
-                private String stretch;
-                private String backgroundColor;
 
                 public Integer getWidthPixel() {
                     return widthPixel;
-                }
-
-                public String getUri() {
-                    return uri;
-                }
-
-                public String getStretch() {
-                    return stretch;
-                }
-
-                public String getBackgroundColor() {
-                    return backgroundColor;
                 }
             }
         }

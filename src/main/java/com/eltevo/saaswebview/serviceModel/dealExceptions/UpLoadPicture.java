@@ -1,32 +1,9 @@
 package com.eltevo.saaswebview.serviceModel.dealExceptions;
 
+import com.eltevo.saaswebview.dataInfo.UpLoadPictureInfo;
+
 /**
- * 图片上传进度
+ * 图片上传进度，字段同 UpLoadPictureInfo
  */
-public class UpLoadPicture {
-    private String code;
-    private String message;
-    private double progressPercentage;
-    private int state;
-    private String result;
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setProgressPercentage(double progressPercentage) {
-        this.progressPercentage = progressPercentage;
-    }
-
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
+public class UpLoadPicture extends UpLoadPictureInfo {
 }
