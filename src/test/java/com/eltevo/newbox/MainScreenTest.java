@@ -119,4 +119,15 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:BM.webBridge.callback('pop1','{\"flag\":1,\"code\":0,\"data\":{\"ok\":true}}',true)", lastCallback(web));
     }
+
+    @Test
+    public void searchBarHidesTheTabBarUntilItCloses() throws Exception {
+        Activity main = mainScreen("");
+        SaasWebView web = ((AppsWebView) ((ViewFlipper) main.findViewById(R.id.activity_main_show_vf)).getChildAt(0)).getSaasWebView();
+        View tabBar = main.findViewById(R.id.activity_main_show_llbottom);
+        exec(web, "searchView", "show", "s1", "{\"placeholder\":\"搜索\"}");
+        assertEquals(View.GONE, tabBar.getVisibility());
+        exec(web, "searchView", "close", "s2", "{}");
+        assertEquals(View.VISIBLE, tabBar.getVisibility());
+    }
 }

@@ -24,6 +24,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         int height = (int) (56 * context.getResources().getDisplayMetrics().density);
         tvHeader.setHeight(height);
         tvHeader.setText("下拉刷新");
+        tvHeader.setTranslationY(-height);
         header = tvHeader;
         addView(tvHeader, new LayoutParams(LayoutParams.MATCH_PARENT, height, Gravity.TOP));
     }

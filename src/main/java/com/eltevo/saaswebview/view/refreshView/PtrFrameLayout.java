@@ -74,9 +74,7 @@ public class PtrFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 startDragIfAllowed(event);
                 if (dragging) {
-                    if (content != null) {
-                        content.setTranslationY(offset);
-                    }
+                    moveTo(content, offset);
                     onPositionChange(offset >= getRefreshOffset());
                 }
                 return true;
@@ -88,9 +86,7 @@ public class PtrFrameLayout extends FrameLayout {
                 dragging = false;
                 if (offset >= getRefreshOffset()) {
                     refreshing = true;
-                    if (content != null) {
-                        content.setTranslationY(getRefreshOffset());
-                    }
+                    moveTo(content, getRefreshOffset());
                     onRefreshing();
                     ptrHandler.onRefreshBegin(this);
                 } else {
@@ -103,13 +99,28 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /**
-     * 刷新完成，内容视图复位
+     * 内容视图下移 offset，头部跟在其上方
+     */
+    private void moveTo(View content, float offset) {
+        if (content != null) {
+            content.setTranslationY(offset);
+        }
+        if (header != null) {
+            header.setTranslationY(offset - header.getHeight());
+        }
+    }
+
+    /**
+     * 刷新完成，内容视图复位，头部收起
      */
     public void refreshComplete() {
         refreshing = false;
         View content = getContentView();
         if (content != null) {
             content.animate().translationY(0).setDuration(200).start();
+        }
+        if (header != null) {
+            header.animate().translationY(-header.getHeight()).setDuration(200).start();
         }
         onComplete();
     }
