@@ -158,13 +158,13 @@ public class PagesTest extends AppTestBase {
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> states(pages.getChildAt(1)).getDisplayedChild() == 1);
         for (int i = 0; i < pages.getChildCount(); i++) {
             assertEquals(1, states(pages.getChildAt(i)).getDisplayedChild());
         }
         shadowOf(connectivity).setActiveNetworkInfo(network);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> states(pages.getChildAt(1)).getDisplayedChild() == 0);
         for (int i = 0; i < pages.getChildCount(); i++) {
             assertEquals(0, states(pages.getChildAt(i)).getDisplayedChild());
         }
