@@ -47,6 +47,7 @@ public class MainScreenTest extends AppTestBase {
         AppsWebView home = (AppsWebView) pages.getChildAt(0);
         waitUntil(() -> "首页".contentEquals(((TextView) home.findViewById(R.id.title_base_main_view_text_id)).getText()));
         assertEquals("首页", ((TextView) home.findViewById(R.id.title_base_main_view_text_id)).getText().toString());
+
         assertEquals(0, loads(server.requests(), "GET /pages/work.html"));
 
         tabs.getItem(1).performClick();
@@ -129,5 +130,13 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, tabBar.getVisibility());
         exec(web, "searchView", "close", "s2", "{}");
         assertEquals(View.VISIBLE, tabBar.getVisibility());
+    }
+
+    @Test
+    public void aTabsTitleBarTakesTheColoursOfItsBar() throws Exception {
+        // The second configuration's own title bar is orange; its tabs' title bars are blue.
+        Activity main = mainScreen("/second");
+        View bar = ((ViewFlipper) main.findViewById(R.id.activity_main_show_vf)).getChildAt(0).findViewById(R.id.title_base_main_view_rl);
+        assertEquals(0xFF3492E9, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 }

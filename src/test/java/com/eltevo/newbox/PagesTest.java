@@ -175,6 +175,21 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
+    public void mainOpenFromADeepLinkOpensTheUrlOnASecondPage() throws Exception {
+        mainScreen("");
+        android.os.Bundle mainOpen = new android.os.Bundle();
+        mainOpen.putString("openPush", "openurl");
+        mainOpen.putString("url", server.url("/pages/work.html"));
+        Activity main = Robolectric.buildActivity(NewBoxMainActivity.class, new Intent().putExtra("MainOpen", mainOpen)).setup().get();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        while (page != null && page.getComponent() != null && !WebviewInfoActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(server.url("/pages/work.html"), page.getStringExtra("INTENT_KEY_URL"));
+        assertTrue(page.getBooleanExtra(WebviewInfoActivity.INTENT_BY_PUSH, false));
+    }
+
+    @Test
     public void pushOpenUrlOpensTheUrlOnASecondPage() throws Exception {
         Activity main = mainScreen("");
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.eltevo.beyondbitpush.data.ReceivePush("openurl", server.url("/pages/work.html"), null));
