@@ -23,7 +23,6 @@ import java.io.File;
  * 应用全局状态：配置地址、登录状态、页面设置
  */
 public class AppContext {
-    private static final String TAG = "AppContext";
     private static volatile AppContext instance;
 
     private Context context;

@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SaasServer;
@@ -58,6 +61,23 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    /** How often the server stand-in served the path by GET. */
+    protected long loads(String path) {
+        return server.requests().stream().filter(("GET " + path)::equals).count();
+    }
+
+    /**
+     * NetworkUtils keeps its listeners in a static; drop those of earlier tests' activities so that
+     * this test's activities register the receiver with this test's application.
+     */
+    protected static void forgetEarlierNetworkListeners() throws Exception {
+        Method instance = Class.forName("com.blankj.utilcode.util.NetworkUtils$NetworkChangedReceiver").getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Field listeners = instance.getDeclaringClass().getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        ((Set<?>) listeners.get(instance.invoke(null))).clear();
     }
 
     protected static Dialog latestDialog() {

@@ -35,10 +35,6 @@ public class MainScreenTest extends AppTestBase {
     }
 
 
-    private static long loads(java.util.List<String> requests, String request) {
-        return requests.stream().filter(request::equals).count();
-    }
-
     @Test
     public void selectingTabsShowsAndReloadsTheirPages() throws Exception {
         Activity main = mainScreen("");
@@ -48,20 +44,20 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> "首页".contentEquals(((TextView) home.findViewById(R.id.title_base_main_view_text_id)).getText()));
         assertEquals("首页", ((TextView) home.findViewById(R.id.title_base_main_view_text_id)).getText().toString());
 
-        assertEquals(0, loads(server.requests(), "GET /pages/work.html"));
+        assertEquals(0, loads("/pages/work.html"));
 
         tabs.getItem(1).performClick();
-        waitUntil(() -> loads(server.requests(), "GET /pages/work.html") == 1);
+        waitUntil(() -> loads("/pages/work.html") == 1);
         assertEquals(1, pages.getDisplayedChild());
         // Reselecting the tab with action click-new reloads it.
         tabs.getItem(1).performClick();
-        waitUntil(() -> loads(server.requests(), "GET /pages/work.html") == 2);
-        assertEquals(2, loads(server.requests(), "GET /pages/work.html"));
+        waitUntil(() -> loads("/pages/work.html") == 2);
+        assertEquals(2, loads("/pages/work.html"));
         // Selecting the tab with action everytime-new reloads it.
-        long homeLoads = loads(server.requests(), "GET /pages/home.html");
+        long homeLoads = loads("/pages/home.html");
         tabs.getItem(0).performClick();
-        waitUntil(() -> loads(server.requests(), "GET /pages/home.html") == homeLoads + 1);
-        assertEquals(homeLoads + 1, loads(server.requests(), "GET /pages/home.html"));
+        waitUntil(() -> loads("/pages/home.html") == homeLoads + 1);
+        assertEquals(homeLoads + 1, loads("/pages/home.html"));
         assertEquals(0, pages.getDisplayedChild());
     }
 

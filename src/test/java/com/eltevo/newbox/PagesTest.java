@@ -25,11 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.Set;
 
 public class PagesTest extends AppTestBase {
 
@@ -39,11 +36,7 @@ public class PagesTest extends AppTestBase {
     }
 
     private static ViewFlipper states(Activity activity) {
-        return activity.findViewById(R.id.pull_to_refresh_view_vf);
-    }
-
-    private static long loads(String path, java.util.List<String> requests) {
-        return requests.stream().filter(("GET " + path)::equals).count();
+        return states(activity.getWindow().getDecorView());
     }
 
     @Test
@@ -70,16 +63,16 @@ public class PagesTest extends AppTestBase {
     public void pullingReloadsOnlyWhenThePageAllowsIt() throws Exception {
         Activity main = mainScreen("");
         Activity page = secondPage(main, server.url("/pages/work.html"));
-        waitUntil(() -> loads("/pages/work.html", server.requests()) == 1);
+        waitUntil(() -> loads("/pages/work.html") == 1);
         View frame = page.findViewById(R.id.pull_to_refresh_view_frame);
         pull(frame);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(server.requests().toString(), 1, loads("/pages/work.html", server.requests()));
+        assertEquals(server.requests().toString(), 1, loads("/pages/work.html"));
 
         exec(findWeb(page), "webview", "disabledRefresh", "r1", "{\"disabled\":false}");
         pull(frame);
-        waitUntil(() -> loads("/pages/work.html", server.requests()) == 2);
-        assertEquals(2, loads("/pages/work.html", server.requests()));
+        waitUntil(() -> loads("/pages/work.html") == 2);
+        assertEquals(2, loads("/pages/work.html"));
     }
 
     private static void pull(View frame) {
@@ -120,7 +113,7 @@ public class PagesTest extends AppTestBase {
         Activity main = mainScreen("");
         Activity page = secondPage(main, server.url("/pages/work.html"));
         SaasWebView web = findWeb(page);
-        waitUntil(() -> loads("/pages/work.html", server.requests()) == 1);
+        waitUntil(() -> loads("/pages/work.html") == 1);
         web.loadUrl(server.url("/pages/home.html"));
         shadowOf(renderer(web)).setCanGoBack(true);
         exec(web, "webview", "setHistroyEnabled", "h1", "{\"enabled\":true}");
@@ -147,11 +140,7 @@ public class PagesTest extends AppTestBase {
 
     @Test
     public void networkLossAndReturnSwitchEveryTabsNoNetworkPage() throws Exception {
-        Method instance = Class.forName("com.blankj.utilcode.util.NetworkUtils$NetworkChangedReceiver").getDeclaredMethod("getInstance");
-        instance.setAccessible(true);
-        Field listeners = instance.getDeclaringClass().getDeclaredField("mListeners");
-        listeners.setAccessible(true);
-        ((Set<?>) listeners.get(instance.invoke(null))).clear();
+        forgetEarlierNetworkListeners();
         Activity main = mainScreen("");
         ViewFlipper pages = main.findViewById(R.id.activity_main_show_vf);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

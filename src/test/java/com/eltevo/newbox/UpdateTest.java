@@ -27,10 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Set;
 
 public class UpdateTest extends AppTestBase {
 
@@ -92,13 +89,7 @@ public class UpdateTest extends AppTestBase {
 
     @Test
     public void losingTheNetworkShowsTheNoNetworkDialog() throws Exception {
-        // NetworkUtils keeps its listeners in a static; drop those of earlier tests' activities so
-        // that this test's activity registers the receiver with this test's application.
-        Method instance = Class.forName("com.blankj.utilcode.util.NetworkUtils$NetworkChangedReceiver").getDeclaredMethod("getInstance");
-        instance.setAccessible(true);
-        Field listeners = instance.getDeclaringClass().getDeclaredField("mListeners");
-        listeners.setAccessible(true);
-        ((Set<?>) listeners.get(instance.invoke(null))).clear();
+        forgetEarlierNetworkListeners();
         Robolectric.buildActivity(NewBoxLoadingActivity.class).setup();
         clickInDialog("同意");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
