@@ -42,8 +42,8 @@ public class DriverService extends Service {
         FingerprintIdentify identify = new FingerprintIdentify(getContext());
 
         FingerPrintBean fingerPrintBean = new FingerPrintBean();
-        fingerPrintBean.setSet(identify.isHardwareEnable());
-        fingerPrintBean.setSupport(identify.isRegisteredFingerprint());
+        fingerPrintBean.setSupport(identify.isHardwareEnable());
+        fingerPrintBean.setSet(identify.isRegisteredFingerprint());
         return Content(fingerPrintBean);
     }
 }
