@@ -1,5 +1,6 @@
 package com.eltevo.lock;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -38,6 +39,9 @@ public class SaasLockActivity extends SaasLockBaseActivity {
         mIntent.putExtra("whichLock", pWhichLock);
         mIntent.putExtra("mode", pMode);
         mIntent.putExtra("fromWhere", pFromWhere);
+        if (pContext instanceof Activity) {
+            mIntent.putExtra("MainOpen", ((Activity) pContext).getIntent().getBundleExtra("MainOpen"));
+        }
         pContext.startActivity(mIntent);
     }
 
@@ -182,6 +186,7 @@ public class SaasLockActivity extends SaasLockBaseActivity {
                                 if (comeFromWhere == 33201) {
                                     //直接进入主页
                                     Intent mainIntent = new Intent("com.eltevo.newbox.phone.MAIN");
+                                    mainIntent.putExtra("MainOpen", getIntent().getBundleExtra("MainOpen"));
                                     startActivity(mainIntent);
                                     finish();
                                 } else {
@@ -292,6 +297,7 @@ public class SaasLockActivity extends SaasLockBaseActivity {
                 SaasLockManager.getInstance().saveQuitNormal(true);
                 if (comeFromWhere == 33201) {
                     Intent mainIntent = new Intent("com.eltevo.newbox.phone.MAIN");
+                    mainIntent.putExtra("MainOpen", getIntent().getBundleExtra("MainOpen"));
                     startActivity(mainIntent);
                 }
                 finish();

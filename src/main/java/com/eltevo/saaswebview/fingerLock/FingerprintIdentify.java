@@ -3,6 +3,8 @@ package com.eltevo.saaswebview.fingerLock;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.eltevo.saaswebview.fingerLock.base.BaseFingerprint;
 
@@ -47,7 +49,8 @@ public class FingerprintIdentify {
      */
     public void startIdentify(int maxAvailableTimes, BaseFingerprint.FingerprintIdentifyListener listener) {
         if (!isHardwareEnable() || !isRegisteredFingerprint()) {
-            listener.onFailed(false);
+            // Reported later on the main thread, as the fingerprint manager reports its errors.
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFailed(false));
             return;
         }
         cancelIdentify();
