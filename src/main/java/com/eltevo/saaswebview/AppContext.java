@@ -9,13 +9,19 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.CleanUtils;
 import com.blankj.utilcode.util.FileUtils;
+import com.eltevo.beyondbitpush.RomUtils;
+import com.eltevo.beyondbitpush.data.PushInfo;
 import com.eltevo.files.FileContext;
 import com.eltevo.plugins.service.LocationService;
 import com.eltevo.saaswebview.storage.DataManager;
 import com.eltevo.saaswebview.storage.SaasStorage;
 import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.utils.SaasCookieManager;
+import com.heytap.msp.push.HeytapPushManager;
+import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -162,7 +168,22 @@ public class AppContext {
                     appId = item.substring("appid=".length());
                 }
             }
-            if (!TextUtils.isEmpty(appId)) {
+            // vivo and OPPO phones use their own push; MiPush elsewhere. Each token goes on as a PushInfo.
+            if (RomUtils.isVivo()) {
+                PushClient.getInstance(context).initialize();
+                PushClient.getInstance(context).turnOnPush(state -> {
+                    if (state == 0) {
+                        EventBus.getDefault().postSticky(new PushInfo(PushClient.getInstance(context).getRegId(), 2));
+                    }
+                });
+            } else if (RomUtils.isOppo()) {
+                HeytapPushManager.init(context, false);
+                HeytapPushManager.register(context, appId, appName, (code, registerId) -> {
+                    if (code == 0) {
+                        EventBus.getDefault().postSticky(new PushInfo(registerId, 3));
+                    }
+                });
+            } else if (!TextUtils.isEmpty(appId)) {
                 MiPushClient.registerPush(context, appId, appName);
             }
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.view.SaasWebView;
 
@@ -41,6 +42,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // utilcodex keeps the application of the first test in a static; its activity tracking must follow this test's.
+        Utils.init(RuntimeEnvironment.getApplication());
         server = SaasServer.start(0);
     }
 
