@@ -11,6 +11,7 @@ package stubrenderer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -30,7 +31,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
@@ -43,6 +46,19 @@ public class RendererWebView extends ShadowWebView {
     @RealObject
     private WebView realView;
     private String title;
+    private final List<String> scripts = new ArrayList<>();
+
+    @Override
+    @Implementation
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+        scripts.add(script);
+        super.evaluateJavascript(script, callback);
+    }
+
+    /** Every script evaluated on the page, oldest first. */
+    public List<String> scripts() {
+        return new ArrayList<>(scripts);
+    }
 
     @Override
     @Implementation

@@ -67,6 +67,9 @@ public class SaasServer {
             requests.add("POST " + exchange.getRequestURI() + " " + body);
             if (path.equals("/sso/login")) {
                 login(exchange, form(body));
+            } else if (path.startsWith("/upload")) {
+                // The upload is kept in the request log; the answer names what arrived.
+                send(exchange, 200, "application/json", ("{\"code\":0,\"size\":" + body.length() + "}").getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/push/")) {
                 send(exchange, 200, "application/json", "{\"code\":0,\"success\":true}".getBytes(StandardCharsets.UTF_8));
             } else {

@@ -147,6 +147,17 @@ public abstract class AppTestBase {
         return shadowOf(renderer(web)).getLastEvaluatedJavascript();
     }
 
+    /** Every answer the page got for the callback id, oldest first. */
+    static java.util.List<String> callbacks(SaasWebView web, String callbackId) {
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        for (String script : ((stubrenderer.RendererWebView) org.robolectric.shadow.api.Shadow.extract(renderer(web))).scripts()) {
+            if (script.startsWith("javascript:BM.webBridge.callback('" + callbackId + "',")) {
+                answers.add(script);
+            }
+        }
+        return answers;
+    }
+
     static SaasWebView findWeb(Activity activity) {
         return find(activity.getWindow().getDecorView());
     }

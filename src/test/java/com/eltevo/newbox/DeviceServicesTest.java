@@ -1,0 +1,277 @@
+package com.eltevo.newbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+
+import com.eltevo.saaswebview.view.SaasWebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/** The bridge services that use the device, called as a page of the main screen calls them. */
+public class DeviceServicesTest extends AppTestBase {
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** A picture made for the run. */
+    private static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3492E9);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The device's media store, kept in SQLite: a picture's row holds its path, and opening the row opens the file. */
+    public static class Media extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT)");
+            return true;
+        }
+
+        private static String row(Uri uri, String selection) {
+            return uri.getLastPathSegment().matches("\\d+") ? "_id = " + uri.getLastPathSegment() : selection;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("files", projection, row(uri, selection), args, null, null, order);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor cursor = query(uri, new String[]{"_data"}, null, null, null)) {
+                cursor.moveToFirst();
+                return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The device's contacts, kept in SQLite with the provider's table and column names. */
+    public static class Contacts extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_type TEXT, account_name TEXT)");
+            StringBuilder data = new StringBuilder("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT");
+            for (int i = 1; i <= 15; i++) {
+                data.append(", data").append(i).append(" TEXT");
+            }
+            db.execSQL(data.append(")").toString());
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            if (uri.getPathSegments().get(0).equals("raw_contacts")) {
+                return ContentUris.withAppendedId(uri, db.insert("raw_contacts", "account_type", values));
+            }
+            values.put("contact_id", values.getAsLong("raw_contact_id"));
+            return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPathSegments().get(0).equals("contacts")) {
+                return db.rawQuery("SELECT _id, (SELECT COALESCE(data1, data2) FROM data WHERE raw_contact_id = r._id AND mimetype = ?) AS display_name,"
+                        + " EXISTS (SELECT 1 FROM data WHERE raw_contact_id = r._id AND mimetype = ?) AS has_phone_number"
+                        + " FROM raw_contacts r WHERE _id = ?", new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+                        ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, uri.getLastPathSegment()});
+            }
+            String kind = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
+            String mimetype = kind.equals("phones") ? ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
+                    : kind.equals("emails") ? ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE : null;
+            String where = mimetype == null ? selection : "mimetype = '" + mimetype + "' AND (" + selection + ")";
+            return db.query("data", projection, where, args, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void audioRecordsAndPlaysBack() throws Exception {
+        grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "audio", "startRecord", "a1", "{}");
+        assertTrue(lastCallback(web), lastCallback(web).startsWith("javascript:BM.webBridge.callback('a1','{\"flag\":1,\"code\":0,\"data\":{\"isSuccess\":true"));
+        exec(web, "audio", "stopRecord", "a2", "{}");
+        assertTrue(lastCallback(web), lastCallback(web).contains("'a2'") && lastCallback(web).contains("\"success\":true"));
+        String path = new org.json.JSONObject(lastCallback(web).split("'")[3]).getJSONObject("data").getString("localURI");
+        assertTrue(path, new File(path).exists() && path.contains("/voice/voice_"));
+
+        // The recording plays for a second; its end reaches the page's voicePlayEnd subscription.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        exec(web, "event", "add", "e1", "{\"eventName\":\"voicePlayEnd\"}");
+        exec(web, "audio", "playVoice", "a3", "{\"localURI\":\"" + path + "\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals("javascript:BM.webBridge.callback('e1','{\"flag\":1,\"code\":0,\"data\":{\"eventName\":\"voicePlayEnd\"}}',false)", lastCallback(web));
+        exec(web, "audio", "playVoice", "a4", "{\"localURI\":\"" + path + "\"}");
+        exec(web, "audio", "pauseVoice", "a5", "{\"localURI\":\"" + path + "\"}");
+        exec(web, "audio", "stopVoice", "a6", "{\"localURI\":\"" + path + "\"}");
+        assertTrue(callbacks(web, "a5").isEmpty() && callbacks(web, "a6").isEmpty());
+    }
+
+    @Test
+    public void locationAnswersWithTheDevicesPosition() throws Exception {
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "location", "get", "l1", "{}");
+        waitUntil(() -> String.valueOf(lastCallback(web)).contains("'l1'"));
+        assertEquals("javascript:BM.webBridge.callback('l1','{\"flag\":1,\"code\":0,\"data\":{\"point\":{\"latitude\":31.23,\"longitude\":121.47}}}',true)", lastCallback(web));
+    }
+
+    @Test
+    public void contactsAreAddedAndPicked() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "contacts", "add", "c1", "{\"type\":\"phone\",\"contact\":{\"displayName\":\"李雷\",\"name\":\"李雷\","
+                + "\"phoneNumbers\":[{\"type\":\"mobile\",\"value\":\"13800000000\",\"preferred\":true}],"
+                + "\"emails\":[{\"type\":\"work\",\"value\":\"li@example.org\",\"preferred\":true}]}}");
+        waitUntil(() -> String.valueOf(lastCallback(web)).contains("'c1'"));
+        assertTrue(lastCallback(web), lastCallback(web).contains("'c1','{\"flag\":1,\"code\":0,\"data\":{\"id\":"));
+        String id = new org.json.JSONObject(lastCallback(web).split("'")[3]).getJSONObject("data").get("id").toString();
+
+        exec(web, "contacts", "select", "c2", "{}");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastCallback(web), lastCallback(web).contains("'c2'") && lastCallback(web).contains("\"displayName\":\"李雷\"")
+                && lastCallback(web).contains("13800000000") && lastCallback(web).contains("li@example.org"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsAnsweredAndUploaded() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        String path = picture("album.jpg").getPath();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "camera", "getPicture", "p1", "{\"compressionRatio\":1}");
+        clickInDialog("从相册选择");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastCallback(web), lastCallback(web).contains("'p1'") && lastCallback(web).contains("\"imgURI\":\"" + path + "\""));
+
+        exec(web, "camera", "uploadPicture", "u1", "{\"imgURI\":\"" + path + "\",\"uploadURL\":\"/upload/pic\"}");
+        waitUntil(() -> String.valueOf(lastCallback(web)).contains("\"code\":\"2\""));
+        assertTrue(lastCallback(web), lastCallback(web).contains("'u1'") && lastCallback(web).contains("上传成功"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /upload/pic") && r.contains("filename=")));
+    }
+
+    @Test
+    public void aDownloadedFileIsKeptUnderItsIdUntilRemoved() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "file", "download", "f1", "{\"downloadURL\":\"" + server.url("/img/home.png") + "\",\"fileName\":\"home.png\",\"id\":\"doc1\",\"isFinishedOpen\":false}");
+        waitUntil(() -> String.valueOf(lastCallback(web)).contains("下载成功"));
+        assertTrue(lastCallback(web), lastCallback(web).contains("'f1'") && lastCallback(web).contains("下载成功"));
+        exec(web, "file", "exists", "f2", "{\"id\":\"doc1\"}");
+        assertEquals("javascript:BM.webBridge.callback('f2','{\"flag\":1,\"code\":0,\"data\":true}',true)", lastCallback(web));
+        exec(web, "file", "remove", "f3", "{\"id\":\"doc1\"}");
+        exec(web, "file", "exists", "f4", "{\"id\":\"doc1\"}");
+        assertEquals("javascript:BM.webBridge.callback('f4','{\"flag\":1,\"code\":0,\"data\":false}',true)", lastCallback(web));
+    }
+
+    @Test
+    public void localImagesAreReadAsDataUrlsByExtension() throws Exception {
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        String path = picture("local.jpg").getPath();
+        exec(web, "file", "getLocalImgData", "g1", "{\"imgURI\":\"" + path + "\"}");
+        // The picture is answered, then the call's own empty answer.
+        java.util.List<String> answers = callbacks(web, "g1");
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0), answers.get(0).contains("data:image/jpeg;base64,") && answers.get(0).contains("\"name\":\"local.jpg\""));
+        exec(web, "file", "getLocalImgData", "g2", "{\"imgURI\":\"" + path.replace(".jpg", ".txt") + "\"}");
+        assertTrue(lastCallback(web), lastCallback(web).startsWith("javascript:BM.webBridge.callback('g2','{\"flag\":1,\"code\":0,\"data\":501}'"));
+        exec(web, "file", "getLocalImgData", "g3", "{\"imgURI\":\"" + path.replace("local", "missing") + "\"}");
+        assertTrue(lastCallback(web), lastCallback(web).contains("not found pic with this imagePath"));
+    }
+}
