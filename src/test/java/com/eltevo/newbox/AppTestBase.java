@@ -44,6 +44,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         // utilcodex keeps the application of the first test in a static; its activity tracking must follow this test's.
         Utils.init(RuntimeEnvironment.getApplication());
+        // FileProvider keeps the folders of the first test's application in a static too.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         server = SaasServer.start(0);
     }
 

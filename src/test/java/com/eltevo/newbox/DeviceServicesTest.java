@@ -254,6 +254,11 @@ public class DeviceServicesTest extends AppTestBase {
         assertTrue(lastCallback(web), lastCallback(web).contains("'f1'") && lastCallback(web).contains("下载成功"));
         exec(web, "file", "exists", "f2", "{\"id\":\"doc1\"}");
         assertEquals("javascript:BM.webBridge.callback('f2','{\"flag\":1,\"code\":0,\"data\":true}',true)", lastCallback(web));
+        // Showing a file by its path hands it to the viewer for its type.
+        exec(web, "file", "show", "f5", "{\"localPath\":\"" + picture("shown.jpg").getPath() + "\"}");
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/jpeg", view.getType());
         exec(web, "file", "remove", "f3", "{\"id\":\"doc1\"}");
         exec(web, "file", "exists", "f4", "{\"id\":\"doc1\"}");
         assertEquals("javascript:BM.webBridge.callback('f4','{\"flag\":1,\"code\":0,\"data\":false}',true)", lastCallback(web));
@@ -273,5 +278,96 @@ public class DeviceServicesTest extends AppTestBase {
         assertTrue(lastCallback(web), lastCallback(web).startsWith("javascript:BM.webBridge.callback('g2','{\"flag\":1,\"code\":0,\"data\":501}'"));
         exec(web, "file", "getLocalImgData", "g3", "{\"imgURI\":\"" + path.replace("local", "missing") + "\"}");
         assertTrue(lastCallback(web), lastCallback(web).contains("not found pic with this imagePath"));
+    }
+
+    @Test
+    public void aRefusedLocationPermissionAnswersNothing() throws Exception {
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "location", "get", "l1", "{}");
+        clickInDialog("拒绝");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callbacks(web, "l1").isEmpty());
+    }
+
+    @Test
+    public void aTakenPictureIsAnswered() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "camera", "getPicture", "p1", "{}");
+        clickInDialog("拍照");
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes the photo where it was asked to.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = main.getContentResolver().openOutputStream(output)) {
+            out.write(java.nio.file.Files.readAllBytes(picture("shot.jpg").toPath()));
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastCallback(web), lastCallback(web).contains("'p1'") && lastCallback(web).matches(".*\"fileSize\":[1-9].*"));
+    }
+
+    @Test
+    public void aQrCodePickedFromTheAlbumIsAnswered() throws Exception {
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode("https://example.org/qr", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap code = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                code.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "camera", "scanQR", "q1", "{}");
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity scanner = Robolectric.buildActivity(com.eltevo.saaswebview.activity.SaasScanQRActivity.class, scan).setup().get();
+        scanner.findViewById(R.id.capture_iv_choose_pic).performClick();
+        Intent album = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:BM.webBridge.callback('q1','{\"flag\":1,\"code\":0,\"data\":{\"success\":true,\"context\":\"https://example.org/qr\"}}',true)", lastCallback(web));
+    }
+
+    @Test
+    public void filesArePickedAndUploaded() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "file", "getFiles", "g1", "{\"maxTotal\":2}");
+        Intent choose = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("com.eltevo.umis.choosefile", choose.getAction());
+        Activity selector = Robolectric.buildActivity(com.eltevo.files.ui.SelectImgActivity.class, new Intent(choose)).setup().get();
+        Intent documents = shadowOf(selector).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, documents.getAction());
+        File file = picture("report.jpg");
+        shadowOf(selector).receiveResult(documents, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(selector.isFinishing());
+        shadowOf(main).receiveResult(choose, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastCallback(web), lastCallback(web).contains("'g1'") && lastCallback(web).contains("\"fileURI\":\"file://" + file.getPath() + "\""));
+
+        exec(web, "file", "uploadFile", "u1", "{\"fileURI\":\"" + file.getPath() + "\",\"uploadURL\":\"/upload/file\"}");
+        waitUntil(() -> String.valueOf(lastCallback(web)).contains("上传成功"));
+        assertTrue(lastCallback(web), lastCallback(web).contains("'u1'") && lastCallback(web).contains("上传成功"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /upload/file") && r.contains("filename=\"report.jpg\"")));
+
+        // Nothing listens where the upload goes: the page hears of the failure.
+        exec(web, "file", "uploadFile", "u2", "{\"fileURI\":\"" + file.getPath() + "\",\"uploadURL\":\"http://127.0.0.1:9/upload\"}");
+        waitUntil(() -> String.valueOf(lastCallback(web)).contains("上传失败"));
+        assertTrue(lastCallback(web), lastCallback(web).contains("'u2'") && lastCallback(web).contains("上传失败"));
     }
 }

@@ -15,11 +15,7 @@ public class LocationService {
     private LocationClientOption defaultOption;
 
     public LocationService(Context context) {
-        synchronized (lock) {
-            if (client == null) {
-                client = new LocationClient(context);
-            }
-        }
+        client = new LocationClient(context);
     }
 
     public static boolean setLocationOption(LocationClientOption option) {
