@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -51,15 +49,11 @@ public class DeviceServicesTest extends AppTestBase {
         return file;
     }
 
-    /** The device's media store, kept in SQLite: a picture's row holds its path, and opening the row opens the file. */
-    public static class Media extends ContentProvider {
-        private SQLiteDatabase db;
-
+    /** The device's media store, kept in SQLite: a row holds its file's path, and opening the row opens (or makes) the file. */
+    public static class Media extends SqlProvider {
         @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT)");
-            return true;
+        protected String[] tables() {
+            return new String[]{"CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, relative_path TEXT, mime_type TEXT)"};
         }
 
         private static String row(Uri uri, String selection) {
@@ -73,47 +67,29 @@ public class DeviceServicesTest extends AppTestBase {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            try (Cursor cursor = query(uri, new String[]{"_data"}, null, null, null)) {
+            try (Cursor cursor = query(uri, new String[]{"_data", "_display_name"}, null, null, null)) {
                 cursor.moveToFirst();
-                return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+                File file = cursor.isNull(0) ? new File(getContext().getFilesDir(), cursor.getString(1)) : new File(cursor.getString(0));
+                db.execSQL("UPDATE files SET _data = ? WHERE " + row(uri, null), new Object[]{file.getPath()});
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
             }
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             return ContentUris.withAppendedId(uri, db.insert("files", null, values));
         }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The device's contacts, kept in SQLite with the provider's table and column names. */
-    public static class Contacts extends ContentProvider {
-        private SQLiteDatabase db;
-
+    public static class Contacts extends SqlProvider {
         @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_type TEXT, account_name TEXT)");
+        protected String[] tables() {
             StringBuilder data = new StringBuilder("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT");
             for (int i = 1; i <= 15; i++) {
                 data.append(", data").append(i).append(" TEXT");
             }
-            db.execSQL(data.append(")").toString());
-            return true;
+            return new String[]{"CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_type TEXT, account_name TEXT)", data.append(")").toString()};
         }
 
         @Override
@@ -138,21 +114,6 @@ public class DeviceServicesTest extends AppTestBase {
                     : kind.equals("emails") ? ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE : null;
             String where = mimetype == null ? selection : "mimetype = '" + mimetype + "' AND (" + selection + ")";
             return db.query("data", projection, where, args, null, null, order);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -247,21 +208,32 @@ public class DeviceServicesTest extends AppTestBase {
     @Test
     public void aDownloadedFileIsKeptUnderItsIdUntilRemoved() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Activity main = mainScreen("");
         SaasWebView web = findWeb(main);
-        exec(web, "file", "download", "f1", "{\"downloadURL\":\"" + server.url("/img/home.png") + "\",\"fileName\":\"home.png\",\"id\":\"doc1\",\"isFinishedOpen\":false}");
+        exec(web, "file", "download", "f1", "{\"downloadURL\":\"" + server.url("/img/home.png") + "\",\"fileName\":\"home.png\",\"id\":\"doc1\"}");
         waitUntil(() -> String.valueOf(lastCallback(web)).contains("下载成功"));
         assertTrue(lastCallback(web), lastCallback(web).contains("'f1'") && lastCallback(web).contains("下载成功"));
-        exec(web, "file", "exists", "f2", "{\"id\":\"doc1\"}");
-        assertEquals("javascript:BM.webBridge.callback('f2','{\"flag\":1,\"code\":0,\"data\":true}',true)", lastCallback(web));
+        // Once downloaded it is opened, and it opens again by its id.
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("image/png", opened.getType());
+        try (java.io.InputStream in = main.getContentResolver().openInputStream(opened.getData())) {
+            assertEquals(new File("stubs/stubserver/www/img/home.png").length(), in.readAllBytes().length);
+        }
+        exec(web, "file", "open", "f2", "{\"id\":\"doc1\"}");
+        assertEquals(opened.getData(), shadowOf(main).getNextStartedActivity().getData());
+        exec(web, "file", "exists", "f3", "{\"id\":\"doc1\"}");
+        assertEquals("javascript:BM.webBridge.callback('f3','{\"flag\":1,\"code\":0,\"data\":true}',true)", lastCallback(web));
         // Showing a file by its path hands it to the viewer for its type.
         exec(web, "file", "show", "f5", "{\"localPath\":\"" + picture("shown.jpg").getPath() + "\"}");
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/jpeg", view.getType());
-        exec(web, "file", "remove", "f3", "{\"id\":\"doc1\"}");
-        exec(web, "file", "exists", "f4", "{\"id\":\"doc1\"}");
-        assertEquals("javascript:BM.webBridge.callback('f4','{\"flag\":1,\"code\":0,\"data\":false}',true)", lastCallback(web));
+        exec(web, "file", "remove", "f4", "{\"id\":\"doc1\"}");
+        exec(web, "file", "exists", "f6", "{\"id\":\"doc1\"}");
+        assertEquals("javascript:BM.webBridge.callback('f6','{\"flag\":1,\"code\":0,\"data\":false}',true)", lastCallback(web));
     }
 
     @Test

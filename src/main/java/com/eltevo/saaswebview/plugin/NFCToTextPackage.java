@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.eltevo.saaswebview.activity.base.BaseActivity;
+import com.eltevo.saaswebview.activity.base.WebActivity;
 import com.eltevo.saaswebview.serviceModel.AsyncServiceResult;
 import com.blankj.utilcode.util.AppUtils;
 
@@ -22,7 +23,7 @@ public class NFCToTextPackage extends PackageBaseImpl {
 
     /**
      * Request code passed to startActivityForResult. The result comes back to the activity's
-     * onActivityResult, since this class receives nothing.
+     * onActivityResult, which hands the tag's text to the listener set in exec.
      */
     private static final int NFC_TO_TEXT = 17;
 
@@ -64,7 +65,13 @@ public class NFCToTextPackage extends PackageBaseImpl {
                 // The action is the package name plus ".nfc", e.g. package "a.b" gives "a.b.nfc".
                 // An activity must declare this action or the start fails.
                 intent.setAction(AppUtils.getAppPackageName() + ".nfc");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (activity instanceof WebActivity) {
+                    ((WebActivity) activity).setData((requestCode, data) -> {
+                        if (requestCode == NFC_TO_TEXT && data != null) {
+                            asycSendData(info, data.getStringExtra("textRecord"));
+                        }
+                    });
+                }
                 activity.startActivityForResult(intent, NFC_TO_TEXT);
             }
         }

@@ -162,7 +162,7 @@ public class FileService extends Service {
                                             asyncServiceResult.execute(true);
                                             String path="";
                                             if (downloadFile==null){
-                                                path=uri.getPath();
+                                                path=uri.toString();
                                                 if(finalIsFinishedOpen){
                                                     DocumentFile documentFile = DocumentFile.fromSingleUri(getContext(), uri);
                                                     String end = "";

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.eltevo.saaswebview.utils.ContextUtils;
 
@@ -17,6 +18,12 @@ import java.util.Locale;
 public class OpenFile {
 
     public static Intent openFile(String filePath) {
+        // A download kept in the media store is stored as its content URI.
+        if (filePath.startsWith("content:")) {
+            Uri uri = Uri.parse(filePath);
+            String name = DocumentFile.fromSingleUri(ContextUtils.getContext(), uri).getName();
+            return openFile(uri, name.substring(name.lastIndexOf('.') + 1));
+        }
         File file = new File(filePath);
         Uri uri = FileProvider.getUriForFile(ContextUtils.getContext(),
                 ContextUtils.getContext().getPackageName() + ".fileprovider", file);
