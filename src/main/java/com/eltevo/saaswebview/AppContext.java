@@ -137,6 +137,13 @@ public class AppContext {
     }
 
     /**
+     * 配置中的登录地址
+     */
+    public String getLoginUrl() {
+        return DataManager.Companion.getInstance().getConfigBean().getLogin().getUrl();
+    }
+
+    /**
      * 清除网页缓存与 cookie
      */
     public void clearCache() {
