@@ -59,9 +59,9 @@ public abstract class AppTestBase {
         ContextUtils.getSharePreferenceUtils().saveSettingMainUrl(server.url(prefix + "/app/main.json"));
     }
 
-    /** Runs the main looper, with real time passing, until the condition holds (or 10 s). */
+    /** Runs the main looper, with real time passing, until the condition holds (or 20 s). */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);

@@ -94,7 +94,13 @@ public class LoadingFlowTest extends AppTestBase {
         Activity activity = launch();
         clickInDialog("同意");
         File banner = new File(activity.getFilesDir(), "loading.png");
+        // The banner is written on a background thread: wait until it is there and its writing has ended.
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null && banner.exists());
+        long written;
+        do {
+            written = banner.length();
+            Thread.sleep(200);
+        } while (banner.length() != written);
 
         assertTrue(server.requests().contains("GET /app/config.json"));
         ConfigBean kept = new Gson().fromJson(MMKVManager.INSTANCE.decodeString("current_config"), ConfigBean.class);
