@@ -214,6 +214,10 @@ public class DeviceServicesTest extends AppTestBase {
         exec(web, "file", "download", "f1", "{\"downloadURL\":\"" + server.url("/img/home.png") + "\",\"fileName\":\"home.png\",\"id\":\"doc1\"}");
         waitUntil(() -> String.valueOf(lastCallback(web)).contains("下载成功"));
         assertTrue(lastCallback(web), lastCallback(web).contains("'f1'") && lastCallback(web).contains("下载成功"));
+        // The notification shows the download done.
+        android.app.Notification done = shadowOf(main.getSystemService(android.app.NotificationManager.class)).getNotification(0x3E8);
+        assertEquals("正在下载", done.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(android.R.drawable.stat_sys_download_done, done.getSmallIcon().getResId());
         // Once downloaded it is opened, and it opens again by its id.
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -222,10 +226,14 @@ public class DeviceServicesTest extends AppTestBase {
         try (java.io.InputStream in = main.getContentResolver().openInputStream(opened.getData())) {
             assertEquals(new File("stubs/stubserver/www/img/home.png").length(), in.readAllBytes().length);
         }
+        // It is kept under its id once the download's thread has ended.
+        waitUntil(() -> {
+            exec(web, "file", "exists", "f3", "{\"id\":\"doc1\"}");
+            return lastCallback(web).contains("\"data\":true");
+        });
+        assertEquals("javascript:BM.webBridge.callback('f3','{\"flag\":1,\"code\":0,\"data\":true}',true)", lastCallback(web));
         exec(web, "file", "open", "f2", "{\"id\":\"doc1\"}");
         assertEquals(opened.getData(), shadowOf(main).getNextStartedActivity().getData());
-        exec(web, "file", "exists", "f3", "{\"id\":\"doc1\"}");
-        assertEquals("javascript:BM.webBridge.callback('f3','{\"flag\":1,\"code\":0,\"data\":true}',true)", lastCallback(web));
         // Showing a file by its path hands it to the viewer for its type.
         exec(web, "file", "show", "f5", "{\"localPath\":\"" + picture("shown.jpg").getPath() + "\"}");
         Intent view = shadowOf(main).getNextStartedActivity();
