@@ -160,6 +160,15 @@ public abstract class AppTestBase {
         return answers;
     }
 
+    /** The next second page the activity started, passing over other starts. */
+    static Intent nextPage(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !com.eltevo.saaswebview.activity.WebviewInfoActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
     static SaasWebView findWeb(Activity activity) {
         return find(activity.getWindow().getDecorView());
     }

@@ -40,13 +40,24 @@ public class DeviceServicesTest extends AppTestBase {
 
     /** A picture made for the run. */
     private static File picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3492E9);
+        return save(bitmap, name, Bitmap.CompressFormat.JPEG);
+    }
+
+    private static File save(Bitmap bitmap, String name, Bitmap.CompressFormat format) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(format, 90, out);
         }
         return file;
+    }
+
+    /** Adds the picture to the device's media store, as the album lists it. */
+    private static Uri inMediaStore(File picture) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, picture.getPath());
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /** The device's media store, kept in SQLite: a row holds its file's path, and opening the row opens (or makes) the file. */
@@ -185,10 +196,9 @@ public class DeviceServicesTest extends AppTestBase {
     public void aPictureFromTheAlbumIsAnsweredAndUploaded() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        String path = picture("album.jpg").getPath();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File album = picture("album.jpg");
+        String path = album.getPath();
+        Uri picked = inMediaStore(album);
         Activity main = mainScreen("");
         SaasWebView web = findWeb(main);
         exec(web, "camera", "getPicture", "p1", "{\"compressionRatio\":1}");
@@ -300,13 +310,7 @@ public class DeviceServicesTest extends AppTestBase {
                 code.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "qr.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            code.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri picked = inMediaStore(save(code, "qr.png", Bitmap.CompressFormat.PNG));
 
         Activity main = mainScreen("");
         SaasWebView web = findWeb(main);

@@ -62,7 +62,7 @@ public class LockTest extends AppTestBase {
     }
 
     /** Draws through the dots (numbered row by row, 0-8) as a finger would. */
-    private static void draw(Activity lock, int... dots) {
+    static void draw(Activity lock, int... dots) {
         PatternLockView view = lock.findViewById(R.id.saas_lock_view_gesture_patternLock);
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < dots.length; i++) {

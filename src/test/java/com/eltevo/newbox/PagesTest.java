@@ -170,10 +170,7 @@ public class PagesTest extends AppTestBase {
         mainOpen.putString("openPush", "openurl");
         mainOpen.putString("url", server.url("/pages/work.html"));
         Activity main = Robolectric.buildActivity(NewBoxMainActivity.class, new Intent().putExtra("MainOpen", mainOpen)).setup().get();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        while (page != null && page.getComponent() != null && !WebviewInfoActivity.class.getName().equals(page.getComponent().getClassName())) {
-            page = shadowOf(main).getNextStartedActivity();
-        }
+        Intent page = nextPage(main);
         assertEquals(server.url("/pages/work.html"), page.getStringExtra("INTENT_KEY_URL"));
         assertTrue(page.getBooleanExtra(WebviewInfoActivity.INTENT_BY_PUSH, false));
     }

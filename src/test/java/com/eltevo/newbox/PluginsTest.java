@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.andrognito.patternlockview.PatternLockView;
 import com.eltevo.lock.SaasLockActivity;
 import com.eltevo.nfc.NfcActivity;
 import com.eltevo.saaswebview.activity.WebviewInfoActivity;
@@ -164,18 +163,8 @@ public class PluginsTest extends AppTestBase {
         assertEquals(SaasLockActivity.class.getName(), set.getComponent().getClassName());
         assertEquals(33001, set.getIntExtra("mode", 0));
         Activity lock = Robolectric.buildActivity(SaasLockActivity.class, set).setup().visible().get();
-        PatternLockView view = lock.findViewById(R.id.saas_lock_view_gesture_patternLock);
-        for (int round = 0; round < 2; round++) {
-            long time = SystemClock.uptimeMillis();
-            int[] dots = {0, 1, 2, 5};
-            for (int i = 0; i < dots.length; i++) {
-                float x = view.getWidth() * (dots[i] % 3 + 0.5f) / 3;
-                float y = view.getHeight() * (dots[i] / 3 + 0.5f) / 3;
-                view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 9, MotionEvent.ACTION_UP, view.getWidth() * 2.5f / 3, view.getHeight() * 1.5f / 3, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        LockTest.draw(lock, 0, 1, 2, 5);
+        LockTest.draw(lock, 0, 1, 2, 5);
         assertTrue(lastCallback(web), lastCallback(web).startsWith("javascript:BM.webBridge.callback('b2',") && lastCallback(web).contains("\"isGesture\":true"));
 
         plugin(web, "b3", "boxSecurityManage", "saveUsePsd", "{\"enabled\":true}");

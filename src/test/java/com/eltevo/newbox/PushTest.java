@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.eltevo.saaswebview.AppContext;
-import com.eltevo.saaswebview.activity.WebviewInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,15 +39,6 @@ public class PushTest extends AppTestBase {
 
     private String post(String path) {
         return server.requests().stream().filter(r -> r.startsWith("POST " + path)).findFirst().orElse(null);
-    }
-
-    /** The next second page the activity started, passing over other starts. */
-    private static Intent nextPage(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && (next.getComponent() == null || !WebviewInfoActivity.class.getName().equals(next.getComponent().getClassName()))) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
     }
 
     /** Lets the main screen's page load and any request still on its way arrive. */
