@@ -13,6 +13,8 @@ import com.eltevo.beyondbitpush.RomUtils;
 import com.eltevo.beyondbitpush.data.PushInfo;
 import com.eltevo.files.FileContext;
 import com.eltevo.plugins.service.LocationService;
+import com.eltevo.saaswebview.http.obj.ConfigBean;
+import com.eltevo.saaswebview.storage.CatchManager;
 import com.eltevo.saaswebview.storage.DataManager;
 import com.eltevo.saaswebview.storage.SaasStorage;
 import com.eltevo.saaswebview.utils.ContextUtils;
@@ -24,6 +26,8 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 应用全局状态：配置地址、登录状态、页面设置
@@ -40,6 +44,26 @@ public class AppContext {
     private boolean disabledWebviewGoBack;
     private int orientationSet = -1;
     private boolean initPush;
+    private boolean debug;
+    private String multipleConfigAddress;
+    private boolean useMainTabWithHomePage;
+    private boolean remindUpdate;
+    private String remindUpdateUrl;
+    private String remindUpdateTitle;
+    private String remindUpdateContent;
+    private int screenWidth;
+    private String screenScaleString;
+    private boolean requestOtherPic;
+    private final List<UfficeListener> ufficeListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * 登录、退出登录的监听
+     */
+    public interface UfficeListener {
+        void onSignIn();
+
+        void onSignOut();
+    }
 
     public LocationService locationService;
 
@@ -196,5 +220,129 @@ public class AppContext {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 当前配置
+     */
+    public ConfigBean getConfig() {
+        return DataManager.Companion.getInstance().getConfigBean();
+    }
+
+    /**
+     * 配置中的服务根地址
+     */
+    public String getBaseUrl() {
+        ConfigBean config = getConfig();
+        return config == null ? null : config.getBaseURI();
+    }
+
+    public void initUrls(ConfigBean config) {
+        CatchManager.getInstance().initUrls(config);
+    }
+
+    /**
+     * 多套配置的地址，未设置时为空，只用单套配置
+     */
+    public String getMultipleConfigAddress() {
+        return multipleConfigAddress;
+    }
+
+    public boolean getUseMultipleConfig() {
+        return multipleConfigAddress != null;
+    }
+
+    /**
+     * 回首页时是否打开底部标签页（MainTabActivity），默认走 <pkg>.homePage
+     */
+    public boolean isUseMainTabWithHomePage() {
+        return useMainTabWithHomePage;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public void removeCookie() {
+        SaasCookieManager.removeCookie();
+    }
+
+    /**
+     * 退出登录：清除登录状态并通知监听
+     */
+    public void signOut() {
+        setLogin(false);
+        getStorage().clearKeepLoginData();
+        for (UfficeListener listener : ufficeListeners) {
+            listener.onSignOut();
+        }
+    }
+
+    public List<UfficeListener> getUfficeListeners() {
+        return ufficeListeners;
+    }
+
+    public void addUfficeLoginListener(UfficeListener listener) {
+        ufficeListeners.add(listener);
+    }
+
+    public void removeUfficeLoginListener(UfficeListener listener) {
+        ufficeListeners.remove(listener);
+    }
+
+    public boolean isRemindUpdata() {
+        return remindUpdate;
+    }
+
+    public void setRemindUpdate(boolean remindUpdate) {
+        this.remindUpdate = remindUpdate;
+    }
+
+    public String getRemindUpdateUrl() {
+        return remindUpdateUrl;
+    }
+
+    public void setRemindUpdateUrl(String remindUpdateUrl) {
+        this.remindUpdateUrl = remindUpdateUrl;
+    }
+
+    public String getRemindUpdateTitle() {
+        return remindUpdateTitle;
+    }
+
+    public void setRemindUpdateTitle(String remindUpdateTitle) {
+        this.remindUpdateTitle = remindUpdateTitle;
+    }
+
+    public String getRemindUpdateContent() {
+        return remindUpdateContent;
+    }
+
+    public void setRemindUpdateContent(String remindUpdateContent) {
+        this.remindUpdateContent = remindUpdateContent;
+    }
+
+    public int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public void setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
+    }
+
+    public String getScreenScaleString() {
+        return screenScaleString;
+    }
+
+    public void setScreenScaleString(String screenScaleString) {
+        this.screenScaleString = screenScaleString;
+    }
+
+    public boolean isRequestOtherPic() {
+        return requestOtherPic;
+    }
+
+    public void setRequestOtherPic(boolean requestOtherPic) {
+        this.requestOtherPic = requestOtherPic;
     }
 }

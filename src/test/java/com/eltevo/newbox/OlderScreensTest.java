@@ -7,14 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
 
 import com.eltevo.saaswebview.activity.DemoActivity;
 import com.eltevo.saaswebview.activity.LoginActivity;
+import com.eltevo.saaswebview.activity.MainTabActivity;
+import com.eltevo.saaswebview.activity.ReadTextActivity;
 import com.eltevo.saaswebview.activity.base.TitleActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.util.Locale;
 
 /** Screens of the older version brought into the build, started with the intents they read. */
 public class OlderScreensTest extends AppTestBase {
@@ -40,5 +52,33 @@ public class OlderScreensTest extends AppTestBase {
         assertTrue(demo.isFinishing());
         assertEquals(106, shadowOf(demo).getResultCode());
         assertEquals("这是测试demo传的一段文字", shadowOf(demo).getResultIntent().getStringExtra("voiceResult"));
+    }
+
+    @Test
+    public void tabsShowTheConfiguredBarsAndSwitchPages() throws Exception {
+        mainScreen("").finish();
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        LinearLayout bottom = tabs.findViewById(R.id.main_tab_ll_bottom);
+        assertEquals(2, bottom.getChildCount());
+        assertTrue(findText(bottom.getChildAt(1), "工作") != null);
+        ViewFlipper pages = tabs.findViewById(R.id.main_tab_vf);
+        assertEquals(server.url("/pages/home.html"), findWeb(tabs).getUrl());
+        bottom.getChildAt(1).performClick();
+        assertEquals(1, pages.getDisplayedChild());
+        waitUntil(() -> server.requests().contains("GET /pages/work.html"));
+    }
+
+    @Test
+    public void nfcReaderShowsItsTitleAndReturnsTheTagText() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        ActivityController<ReadTextActivity> controller = Robolectric.buildActivity(ReadTextActivity.class, new Intent().putExtra("title", "读取标签")).setup();
+        ReadTextActivity reader = controller.get();
+        assertTrue(findText(reader.getWindow().getDecorView(), "读取标签") != null);
+        NdefMessage message = new NdefMessage(NdefRecord.createTextRecord(Locale.CHINA.getLanguage(), "货品A"));
+        controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message}));
+        assertTrue(reader.isFinishing());
+        assertEquals(ReadTextActivity.NFC_RESULT, shadowOf(reader).getResultCode());
+        assertEquals("货品A", shadowOf(reader).getResultIntent().getStringExtra("textRecord"));
     }
 }

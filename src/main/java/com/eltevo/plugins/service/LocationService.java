@@ -37,6 +37,15 @@ public class LocationService {
         return defaultOption;
     }
 
+    /**
+     * 以给定的定位间隔（毫秒）生成定位参数
+     */
+    public LocationClientOption setLocationOptions(int scanSpan) {
+        LocationClientOption option = new LocationClientOption();
+        option.setScanSpan(scanSpan);
+        return option;
+    }
+
     public boolean registerListener(BDAbstractLocationListener listener) {
         if (listener == null) {
             return false;

@@ -17,7 +17,7 @@ import com.eltevo.lock.ReturnLoginBean;
 import com.eltevo.saaswebview.R;
 import com.eltevo.saaswebview.boadcastReceiver.UserDefinedInfo;
 import com.eltevo.saaswebview.boadcastReceiver.ViewLoadInfo;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.eltevo.saaswebview.activity;
 
+import android.net.Uri;
+import java.io.File;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,16 +16,16 @@ import com.eltevo.saaswebview.R;
 import com.eltevo.saaswebview.boadcastReceiver.NetBroadcastReceiver;
 import com.eltevo.saaswebview.boadcastReceiver.NetEvent;
 import com.eltevo.saaswebview.component.PushChooseManager;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.RightToolBarInfo;
 import com.eltevo.saaswebview.http.obj.ConfigBean;
 import com.eltevo.saaswebview.http.obj.ConfigBean.MainBean.BarsBean;
 import com.eltevo.saaswebview.serviceModelFactory.ServiceResult;
-import com.eltevo.saaswebview.utiletool.ContextUtils;
-import com.eltevo.saaswebview.utiletool.downloadUtils.SaasDownLoadUtils;
+import com.eltevo.saaswebview.utils.ContextUtils;
+import com.eltevo.saaswebview.utils.downloadUtils.SaasDownLoadUtils;
 import com.eltevo.saaswebview.utiletool.otherUtils.NetManager;
-import com.eltevo.saaswebview.utiletool.otherUtils.OpenFile;
-import com.eltevo.saaswebview.utiletool.viewUtils.DownLoadNotification;
+import com.eltevo.saaswebview.utils.otherUtils.OpenFile;
+import com.eltevo.saaswebview.utils.viewUtils.DownLoadNotification;
 import com.eltevo.saaswebview.view.MustUpdateDialog;
 import com.eltevo.saaswebview.view.SaasWebView;
 import com.eltevo.saaswebview.view.ShowWebView;
@@ -169,7 +171,8 @@ public class MainTabActivity extends WebActivity {
 							}
 
 							@Override
-							public void onFinish(String filePath) {
+							public void onFinish(File file, Uri uri) {
+    String filePath = file.getAbsolutePath();
 								// 下载完成，打开
 								Intent intent = OpenFile.openFile(filePath);
 								MainTabActivity.this.startActivity(intent);
@@ -309,7 +312,7 @@ public class MainTabActivity extends WebActivity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						PushChooseManager.getInstance().startRegPush();
+						PushChooseManager.getInstance().bindPush();
 					}
 				}).start();
 				ShowWebView showWebView = (ShowWebView) viewFlipper.getCurrentView();

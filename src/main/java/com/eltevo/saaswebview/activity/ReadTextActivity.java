@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.eltevo.saaswebview.R;
-import com.eltevo.saaswebview.view.immersionView.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.bumptech.glide.Glide;
 
 import java.util.Arrays;

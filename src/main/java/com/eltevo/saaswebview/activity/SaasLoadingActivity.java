@@ -1,7 +1,7 @@
 package com.eltevo.saaswebview.activity;
 
 import android.Manifest;
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,20 +32,20 @@ import com.eltevo.saaswebview.R;
 import com.eltevo.saaswebview.boadcastReceiver.NetBroadcastReceiver;
 import com.eltevo.saaswebview.boadcastReceiver.NetEvent;
 import com.eltevo.saaswebview.configuration.NewDownloadConfigService;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.events.LoadingStatusBean;
 import com.eltevo.saaswebview.dataInfo.events.LoadingUpdateBean;
 import com.eltevo.saaswebview.http.obj.ConfigBean;
-import com.eltevo.saaswebview.utiletool.ContextUtils;
+import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.utiletool.downloadUtils.ApkInstallUtils;
-import com.eltevo.saaswebview.utiletool.downloadUtils.SaasDownLoadUtils;
+import com.eltevo.saaswebview.utils.downloadUtils.SaasDownLoadUtils;
 import com.eltevo.saaswebview.utiletool.otherUtils.DoBitmap;
 import com.eltevo.saaswebview.utiletool.otherUtils.GetConfigObject;
-import com.eltevo.saaswebview.utiletool.viewUtils.DownLoadNotification;
+import com.eltevo.saaswebview.utils.viewUtils.DownLoadNotification;
 import com.eltevo.saaswebview.view.IosDialog;
 import com.eltevo.saaswebview.view.dialogFragment.ChooseTrueListener;
 import com.eltevo.saaswebview.view.dialogFragment.UpdateDialogFragment;
-import com.eltevo.saaswebview.view.immersionView.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.bumptech.glide.Glide;
 import com.orhanobut.logger.Logger;
 
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class SaasLoadingActivity extends Activity {
+public abstract class SaasLoadingActivity extends FragmentActivity {
     private static final String TAG = "saas_loading";
     private static final int REQUEST_PERMISSION_CODE = 330;
     private ImageView ivLoadingImg;
@@ -92,7 +92,7 @@ public abstract class SaasLoadingActivity extends Activity {
             showNoNetDialog();
         }
         if (app.getStorage().getFirstUseApk()) {
-            if (!ContextUtils.getSharePerfenceUtils().getAgreePrivacy()) {
+            if (!ContextUtils.getSharePreferenceUtils().getAgreePrivacy()) {
                 //尚未同意隐私条款
                 IosDialog iosDialog = new IosDialog(SaasLoadingActivity.this).builder();
                 iosDialog.setTitle("为了获得更好的用户体验，请阅读并同意以下条款")
@@ -111,7 +111,7 @@ public abstract class SaasLoadingActivity extends Activity {
                         .setPositiveButton("同意", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ContextUtils.getSharePerfenceUtils().saveAgreePrivacy(true);
+                                ContextUtils.getSharePreferenceUtils().saveAgreePrivacy(true);
                                 iosDialog.dismiss();
                                 if (!applyForPermissions()) {
                                     toLoginActivity();
@@ -214,7 +214,7 @@ public abstract class SaasLoadingActivity extends Activity {
      * 逻辑处理，显示不同的背景图片：背景颜色不为"None"时设置背景颜色，最后显示保存的图片
      */
     private void showBackgroundPic() {
-        if (ContextUtils.getSharePerfenceUtils().getFirstUseApk()) {
+        if (ContextUtils.getSharePreferenceUtils().getFirstUseApk()) {
             //第一次打开应用时，显示的是配置图，网络与否都无所谓
             Log.i(TAG, "showBackgroundPic: 第一次打开应用");
             Glide.with(this).load("file:///android_asset/launching.jpg").into(ivLoadingImg);
@@ -322,7 +322,7 @@ public abstract class SaasLoadingActivity extends Activity {
         mDialog.setCancelable(false);
         mDialog.setChooseTrueListener(new ChooseTrueListener() {
             @Override
-            public void chooseTrue(Object obj) {
+            public void chooseTrue(boolean obj) {
                 final String url1 = url;
                 SaasDownLoadUtils utils = SaasDownLoadUtils.getInstance();
                 utils.downLoadFiles(url1, app.getAppName() + ".apk");
@@ -348,7 +348,8 @@ public abstract class SaasLoadingActivity extends Activity {
                     }
 
                     @Override
-                    public void onFinish(String mPath) {
+                    public void onFinish(File file, Uri uri) {
+                        String mPath = file.getAbsolutePath();
                         //下载成功则安装
                         ApkInstallUtils.install(SaasLoadingActivity.this, mPath);
                         mDialog.dismiss();
@@ -358,7 +359,7 @@ public abstract class SaasLoadingActivity extends Activity {
                 });
             }
         });
-        mDialog.show(getFragmentManager(), "update");
+        mDialog.show(getSupportFragmentManager(), "update");
     }
 
     /**

@@ -20,8 +20,7 @@ import com.eltevo.saaswebview.utiletool.viewUtils.KeyboardStatusDetector;
 import com.eltevo.saaswebview.view.SaasWebView;
 import com.eltevo.saaswebview.view.SearchBarView;
 import com.eltevo.saaswebview.view.ToolBarView;
-import com.eltevo.saaswebview.view.immersionView.ImmersionBar;
-import com.eltevo.saaswebview.view.immersionView.KeyboardPatch;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts a title bar (rlTitle) above a content area (llTitleContent); the overridden setContentView
@@ -87,7 +86,7 @@ public class TitleActivity extends BaseActivity {
   protected void onDestroy() {
     super.onDestroy();
     if (mImmersionBar != null) {
-      mImmersionBar.destroy();
+      ImmersionBar.destroy(this, null);
     }
   }
 
@@ -366,15 +365,14 @@ return searchBarView;
   }
 
   /**
-   * reset drops the judgeStatus settings before switching to a transparent bar. KeyboardPatch and
-   * keyboardEnable(true) keep the soft keyboard from covering input once content extends under the
+   * reset drops the judgeStatus settings before switching to a transparent bar. keyboardEnable(true)
+   * keeps the soft keyboard from covering input once content extends under the
    * status bar.
    */
   public void showImmerSiveStatusBar() {
     //顶上去并且软键盘不挡住
 
     mImmersionBar.reset();
-    KeyboardPatch.patch(this).enable();
     mImmersionBar.transparentStatusBar().keyboardEnable(true).init();
   }
 
@@ -521,7 +519,7 @@ return searchBarView;
    * 显示另外的返回按钮
    */
   public void showBackButtonOther(Context context) {
-    toolBarView.showBackButtonOther(context);
+    showBackButton("back", context);
   }
 
   public TextView getTvBackButton() {
@@ -661,8 +659,6 @@ return searchBarView;
    * 当要关闭的时候调用这个方法
    */
   public void moveTaskToSaasBack(boolean nonRoot) {
-    // Removes the entry from AppManager before the task moves to the background.
-    AppManager.getAppManager().popDebugActivity();
     moveTaskToBack(nonRoot);
   }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.eltevo.saaswebview.component.DownLoadPicRunnable;
 import com.eltevo.saaswebview.component.IDownLoadPicCallBack;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.events.LoadConfigToMainBean;
 import com.eltevo.saaswebview.dataInfo.events.LoadingStatusBean;
 import com.eltevo.saaswebview.dataInfo.events.LoadingToLoginBean;
@@ -21,7 +21,7 @@ import com.eltevo.saaswebview.dataInfo.events.LoadingUpdateBean;
 import com.eltevo.saaswebview.http.HttpUrlConnectionRequest;
 import com.eltevo.saaswebview.http.obj.ConfigBean;
 import com.eltevo.saaswebview.http.obj.MainBean;
-import com.eltevo.saaswebview.utiletool.ContextUtils;
+import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.utiletool.otherUtils.GetConfigObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;

@@ -16,6 +16,14 @@ public class DownLoadFileBean implements Parcelable {
     public DownLoadFileBean() {
     }
 
+    public DownLoadFileBean(String fileId, String filePath, String fileName, String categoryCode, String extendData) {
+        this.fileId = fileId;
+        this.filePath = filePath;
+        this.fileName = fileName;
+        this.categoryCode = categoryCode;
+        this.extendData = extendData;
+    }
+
     protected DownLoadFileBean(Parcel in) {
         fileId = in.readString();
         filePath = in.readString();
@@ -72,5 +80,21 @@ public class DownLoadFileBean implements Parcelable {
 
     public void setExtendData(String extendData) {
         this.extendData = extendData;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public String getExtendData() {
+        return extendData;
     }
 }

@@ -3,7 +3,7 @@ package com.eltevo.saaswebview.serviceModelFactory;
 import android.content.Context;
 import android.util.Log;
 
-import com.eltevo.saaswebview.activity.BaseActivity;
+import com.eltevo.saaswebview.activity.base.BaseActivity;
 import com.eltevo.saaswebview.view.SaasWebView;
 
 public class AsyncServiceResult extends ServiceResult

@@ -1,6 +1,8 @@
 package com.eltevo.saaswebview.serviceModelFactory;
 
 import com.eltevo.saaswebview.plugin.PluginBootstrap;
+import com.eltevo.saaswebview.serviceModel.DataService;
+import com.eltevo.saaswebview.serviceModel.DriverService;
 
 public class Bootstrap {
     static {

@@ -11,18 +11,18 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.eltevo.saaswebview.R;
-import com.eltevo.saaswebview.activity.WebActivity;
+import com.eltevo.saaswebview.activity.base.WebActivity;
 import com.eltevo.saaswebview.component.JsExecNativeFunction;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.PictureUrl;
 import com.eltevo.saaswebview.dataInfo.ScanZxingItem;
 import com.eltevo.saaswebview.http.retrofitServices.UploadFieService;
 import com.eltevo.saaswebview.serviceModelFactory.dealExceptions.ServiceException;
-import com.eltevo.saaswebview.serviceModelFactory.dealExceptions.UpLoadPicture;
+import com.eltevo.saaswebview.serviceModel.dealExceptions.UpLoadPicture;
 import com.eltevo.saaswebview.utiletool.EXIFUtils;
-import com.eltevo.saaswebview.utiletool.PictureUtil;
-import com.eltevo.saaswebview.utiletool.downloadUtils.RetrofitCallback;
-import com.eltevo.saaswebview.utiletool.downloadUtils.UploadFileRequestBody;
+import com.eltevo.saaswebview.utils.PictureUtil;
+import com.eltevo.saaswebview.http.RetrofitCallback;
+import com.eltevo.saaswebview.http.UploadFileRequestBody;
 import com.eltevo.saaswebview.view.CameraOrPictureDialog;
 
 import java.io.ByteArrayOutputStream;

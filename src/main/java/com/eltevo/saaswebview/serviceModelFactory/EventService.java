@@ -3,8 +3,8 @@ package com.eltevo.saaswebview.serviceModelFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.eltevo.saaswebview.activity.BaseActivity;
-import com.eltevo.saaswebview.activity.TitleActivity;
+import com.eltevo.saaswebview.activity.base.BaseActivity;
+import com.eltevo.saaswebview.activity.base.TitleActivity;
 import com.eltevo.saaswebview.boadcastReceiver.UserDefinedInfo;
 import com.eltevo.saaswebview.boadcastReceiver.ViewLoadInfo;
 import com.eltevo.saaswebview.dataInfo.EventServiceViewloadInfo;

@@ -1,5 +1,6 @@
 package com.eltevo.saaswebview.serviceModelFactory;
 
+import android.net.Uri;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -10,22 +11,22 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.eltevo.saaswebview.activity.BaseActivity;
-import com.eltevo.saaswebview.activity.WebActivity;
+import com.eltevo.saaswebview.activity.base.BaseActivity;
+import com.eltevo.saaswebview.activity.base.WebActivity;
 import com.eltevo.saaswebview.component.JsExecNativeFunction;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dao.FileDao;
 import com.eltevo.saaswebview.dataInfo.DownLoadFileBean;
 import com.eltevo.saaswebview.dataInfo.GetLocalImageBean;
 import com.eltevo.saaswebview.dataInfo.UpLoadPictureInfo;
 import com.eltevo.saaswebview.dataInfo.service.FileUrlBean;
 import com.eltevo.saaswebview.http.retrofitServices.UploadFieService;
-import com.eltevo.saaswebview.utiletool.downloadUtils.RetrofitCallback;
-import com.eltevo.saaswebview.utiletool.downloadUtils.SaasDownLoadUtils;
-import com.eltevo.saaswebview.utiletool.downloadUtils.UploadFileRequestBody;
-import com.eltevo.saaswebview.utiletool.otherUtils.OpenFile;
+import com.eltevo.saaswebview.http.RetrofitCallback;
+import com.eltevo.saaswebview.utils.downloadUtils.SaasDownLoadUtils;
+import com.eltevo.saaswebview.http.UploadFileRequestBody;
+import com.eltevo.saaswebview.utils.otherUtils.OpenFile;
 import com.eltevo.saaswebview.utiletool.permissionUtils.SaasPermissonUtils;
-import com.eltevo.saaswebview.utiletool.viewUtils.DownLoadNotification;
+import com.eltevo.saaswebview.utils.viewUtils.DownLoadNotification;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -116,7 +117,8 @@ public class FileService extends Service {
                 }
 
                 @Override
-                public void onFinish(String picturePath) {
+                public void onFinish(File file, Uri uri) {
+                    String picturePath = file.getAbsolutePath();
                     loadPicture.setCode("2");
                     loadPicture.setMessage("下载成功");
                     loadPicture.setProgressPercentage(1.0);

@@ -15,12 +15,12 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClientOption;
 import com.eltevo.plugins.service.LocationService;
-import com.eltevo.saaswebview.activity.BaseActivity;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.activity.base.BaseActivity;
+import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.Point;
 import com.eltevo.saaswebview.dataInfo.service.LocationItem;
-import com.eltevo.saaswebview.serviceModelFactory.dealExceptions.CanNotGetLocationServiceException;
-import com.eltevo.saaswebview.serviceModelFactory.dealExceptions.ServiceException;
+import com.eltevo.saaswebview.serviceModel.dealExceptions.CanNotGetLocationServiceException;
+import com.eltevo.saaswebview.serviceModel.dealExceptions.ServiceException;
 
 public class LocationUService extends Service implements ActivityCompat.OnRequestPermissionsResultCallback {
 

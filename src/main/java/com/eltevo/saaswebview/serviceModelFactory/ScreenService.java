@@ -3,7 +3,7 @@ package com.eltevo.saaswebview.serviceModelFactory;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

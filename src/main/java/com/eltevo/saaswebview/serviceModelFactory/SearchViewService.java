@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 
-import com.eltevo.saaswebview.activity.TitleActivity;
+import com.eltevo.saaswebview.activity.base.TitleActivity;
 import com.eltevo.saaswebview.dataInfo.SearchViewChangeInfo;
 import com.eltevo.saaswebview.dataInfo.SelectViewCallBackCloseInfo;
 import com.eltevo.saaswebview.dataInfo.events.ShowButtonGroup;

@@ -3,7 +3,7 @@ package com.eltevo.saaswebview.serviceModelFactory;
 import android.util.Log;
 import android.view.View;
 
-import com.eltevo.saaswebview.activity.TitleActivity;
+import com.eltevo.saaswebview.activity.base.TitleActivity;
 import com.eltevo.saaswebview.dataInfo.SelectViewCallBackCloseInfo;
 import com.eltevo.saaswebview.dataInfo.SelectViewCallBackIdInfo;
 

@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.eltevo.lock.SaasLockManager;
-import com.eltevo.saaswebview.activity.BaseActivity;
+import com.eltevo.saaswebview.activity.base.BaseActivity;
 import com.eltevo.saaswebview.activity.MainTabActivity;
 import com.eltevo.saaswebview.activity.WebviewInfoActivity;
 import com.eltevo.saaswebview.component.PushChooseManager;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.NineLockIsChoose;
 import com.eltevo.saaswebview.dataInfo.NineLockItem;
 import com.eltevo.saaswebview.dataInfo.UserInfo;
 import com.eltevo.saaswebview.dataInfo.service.SystemInfoBean;
-import com.eltevo.saaswebview.utiletool.ContextUtils;
+import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.utiletool.SystemUtils;
 import com.eltevo.saaswebview.utiletool.viewUtils.ToastUtil;
 import com.tencent.smtt.sdk.WebStorage;
@@ -33,17 +33,16 @@ public class SystemService extends Service {
     public SystemService() {
     }
 
-    @Override
     public ServiceResult signOn(String paramValue) {
         try {
             JSONObject obj = new JSONObject(paramValue);
             String account = obj.getString("account");
-            ContextUtils.getSharePerfenceUtils().saveUserName(account);
-            ContextUtils.getSharePerfenceUtils().saveLoginedTime();
+            ContextUtils.getSharePreferenceUtils().saveUserName(account);
+            ContextUtils.getSharePreferenceUtils().saveLoginedTime();
             if (!obj.isNull("data")) {
                 String data = obj.getString("data");
                 Log.i("jerryTest", "携带之前的数据: "+data);
-                ContextUtils.getSharePerfenceUtils().saveUserData(data);
+                ContextUtils.getSharePreferenceUtils().saveUserData(data);
             }
 
             app.setLogin(true);
@@ -59,11 +58,10 @@ public class SystemService extends Service {
         return Empty();
     }
 
-    @Override
     public void signOut(String input) {
         Log.i("LoginTest", "signOut: "+input);
         try {
-            PushChooseManager.getInstance().unRegPush();
+            PushChooseManager.getInstance().unbindPush();
             JSONObject obj = new JSONObject(input);
             if (!obj.isNull("isClearData")) {
                 boolean isClear = obj.getBoolean("isClearData");
@@ -79,7 +77,6 @@ public class SystemService extends Service {
         }
     }
 
-    @Override
     public ServiceResult login(String paramValue) {
         Log.i("LoginTest", "loginIn: "+paramValue);
         try {
@@ -87,19 +84,19 @@ public class SystemService extends Service {
             if (!json.isNull("keepStateData")){
                 String keepStateData = json.getString("keepStateData");
                 Log.i("LoginTest", "loginkeep的数据: "+keepStateData);
-                ContextUtils.getSharePerfenceUtils().saveKeepLoginData(keepStateData);
+                ContextUtils.getSharePreferenceUtils().saveKeepLoginData(keepStateData);
             }
             if (!json.isNull("account")) {
                 String account = json.getString("account");
-                ContextUtils.getSharePerfenceUtils().saveUserName(account);
+                ContextUtils.getSharePreferenceUtils().saveUserName(account);
             }
             if (!json.isNull("data")) {
                 String data = json.getString("data");
-                ContextUtils.getSharePerfenceUtils().saveUserData(data);
+                ContextUtils.getSharePreferenceUtils().saveUserData(data);
             }
             //保存当前登录时间
-            ContextUtils.getSharePerfenceUtils().saveLoginedTime();
-            ContextUtils.getSharePerfenceUtils().isFirstLogin(false);
+            ContextUtils.getSharePreferenceUtils().saveLoginedTime();
+            ContextUtils.getSharePreferenceUtils().isFirstLogin(false);
             app.setLogin(true);
             for (final AppContext.UfficeListener listener : app.getUfficeListeners()) {
                 listener.onSignIn();
@@ -111,7 +108,6 @@ public class SystemService extends Service {
         return Empty();
     }
 
-    @Override
     public ServiceResult logout(String paramValue) {
         Log.i("LoginTest", "logout: "+paramValue);
         try {
@@ -132,7 +128,7 @@ public class SystemService extends Service {
                 listener.onSignOut();
             }
 
-            PushChooseManager.getInstance().unRegPush();  //退出登录时注销离线推送
+            PushChooseManager.getInstance().unbindPush();  //退出登录时注销离线推送
             Log.i("loginTest", "logout over ");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,22 +146,19 @@ public class SystemService extends Service {
         result.execute();
     }
 
-    @Override
     public ServiceResult enabledStartupLock(String paramValue) {
         return End();
     }
 
-    @Override
     public ServiceResult getStartuplock(String paramValue) {
 
         info = new NineLockItem();
         return Content(info);
     }
 
-    @Override
     public ServiceResult getUser(String type) {
         Log.i("jerryTest", "getUser: 得到用户信息"+type);
-        String username = ContextUtils.getSharePerfenceUtils().getUsername();
+        String username = ContextUtils.getSharePreferenceUtils().getUsername();
         UserInfo userInfo = new UserInfo();
         userInfo.setAccount(username);
         userInfo.setData("");
@@ -178,7 +171,6 @@ public class SystemService extends Service {
      *
      * @param window
      */
-    @Override
     public void openUrl(String window) {
         Log.i("jerryTest", "openUrl: " + window);
         String url = null;
@@ -198,7 +190,6 @@ public class SystemService extends Service {
         this.getContext().startActivity(intent);
     }
 
-    @Override
     public void quit(String e) {
         Log.i("jerryTest", "quit: " + e);
         if (this.getContext() instanceof MainTabActivity) {
@@ -211,7 +202,6 @@ public class SystemService extends Service {
         }
     }
 
-    @Override
     public void toast(String toast) {
         try {
             JSONObject obj = new JSONObject(toast);
@@ -231,7 +221,6 @@ public class SystemService extends Service {
 
     }
 
-    @Override
     public void makePhoneCall(String paramValue) {
         Log.i("jerryTest", "makePhoneCall: " + paramValue);
         try {
@@ -259,7 +248,6 @@ public class SystemService extends Service {
      * @param paramValue
      * @return
      */
-    @Override
     public ServiceResult getSystemInfo(String paramValue) {
         Log.i("jerryTest", "getSystemInfo: " + paramValue);
         SystemInfoBean obj = new SystemInfoBean();

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.eltevo.saaswebview.activity.AppManager;
-import com.eltevo.saaswebview.activity.BaseActivity;
+import com.eltevo.saaswebview.activity.base.BaseActivity;
 import com.eltevo.saaswebview.activity.MainTabActivity;
-import com.eltevo.saaswebview.activity.TitleActivity;
+import com.eltevo.saaswebview.activity.base.TitleActivity;
 import com.eltevo.saaswebview.activity.WebviewInfoActivity;
 import com.eltevo.saaswebview.boadcastReceiver.UserDefinedInfo;
 import com.eltevo.saaswebview.boadcastReceiver.ViewLoadInfo;
 import com.eltevo.saaswebview.component.JsExecNativeFunction;
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.PageRequestBean;
 import com.eltevo.saaswebview.dataInfo.RightToolBarInfo;
 import com.eltevo.saaswebview.view.SaasWebView;
@@ -27,13 +27,11 @@ public class WebViewService extends Service {
     public static final int HOMECODE = 101;
     public static final int NONECODE = 102;
 
-    @Override
     public void open(String paramValue) throws Exception {
         Log.i("jerryTest", "打开网页二级界面: "+paramValue);
         toWebInfoActivity(this.GetStringParameter("url"), 1, "",paramValue);
     }
 
-    @Override
     public void popup(String paramValue) {
         Log.i("jerryTest", "popup: "+paramValue);
         try {
@@ -79,7 +77,6 @@ public class WebViewService extends Service {
     }
 
     //获取打开当前页面时附带过来的请求数据
-    @Override
     public ServiceResult getRequestData(String item) throws Exception {
         BaseActivity activity = ((BaseActivity) this.getContext());  //获得当前界面，并获取弹框携带的传递的数据
         PageRequestBean pageRequestBean = new PageRequestBean();
@@ -87,7 +84,6 @@ public class WebViewService extends Service {
         return Content(pageRequestBean);
     }
 
-    @Override
     public void back(String input) {
         Log.i("jerryTest", "back: "+input);
         try {
@@ -112,12 +108,10 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void close(String paramValue) {
         AppManager.getAppManager().popActivity();
     }
 
-    @Override
     public void closePopup(String paramValue) throws Exception {
         Log.i("callBackId", "closePopup1: "+paramValue);
         BaseActivity activity = AppManager.getAppManager().popUntilPopupActivity();
@@ -127,7 +121,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void setTitle(String input) {
         Log.i("SaasTitle", "ServiceSetTitle: "+input);
         String title = null;
@@ -142,7 +135,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void disabledRefresh(String input) {
         Log.i("jerryTest", "disabledRefresh: " + input);
         try {
@@ -158,7 +150,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void setTitleBarVisible(String input) {
         Log.i("webviewService", "setTitleBarVisible: "+input);
         try {
@@ -166,7 +157,7 @@ public class WebViewService extends Service {
             if (!obj.isNull("isVisible")) {
                 boolean visible = obj.getBoolean("isVisible");
                 if (this.getContext() instanceof TitleActivity  && visible == false){
-                    ((TitleActivity) this.getContext()).removeTitleRL();
+                    ((TitleActivity) this.getContext()).removeTitle();
                 }
             }
         } catch (JSONException e) {
@@ -174,7 +165,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void enabledImmersiveStatusBar(String input) {
         Log.i("webviewService", "enabledImmersiveStatusBar: "+input);
         try {
@@ -194,7 +184,6 @@ public class WebViewService extends Service {
      * 添加字体图标按钮,参数如: {"id":"print","fontFamily":"iconfont","fontName":"&#xe718;"}
      * @param input
      */
-    @Override
     public void addFontToolbar(String input) {
         Log.i("jerryTest", "addFontToolbar: " + input);
         if(input ==  null){
@@ -236,7 +225,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void deleteToolbar(String input) {
         Log.i("jerryTest", "deleteToolbar: " + input);
         try {
@@ -253,7 +241,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void disabledToolbar(String paramValue) {
         Log.i("jerryTest", "disabledToolbar: " + paramValue);
         String id = null;
@@ -275,7 +262,6 @@ public class WebViewService extends Service {
 
     }
 
-    @Override
     public void addTextToolbar(String input) {
         Log.i("jerryTest", "addTextToolbar: " + input);
         String id = null;
@@ -296,7 +282,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void changeTextToolbar(String paramValue) {
         Log.i("jerryTest", "changeTextToolbar: " + paramValue);
         String id = null;
@@ -322,7 +307,6 @@ public class WebViewService extends Service {
      *
      * @param paramValue
      */
-    @Override
     public void setViewButton(String paramValue) {
         Log.i("jerryTest", "setViewButton: " + paramValue);
         try {
@@ -352,7 +336,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void setHistroyEnabled(String paramValue) {
         Log.i("jerryTest1", "是否启用webView历史功能: " + paramValue);
         try {
@@ -366,7 +349,6 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void setHistroyBackDisabled(String paramValue) {
         Log.i("jerryTest1", "是否启用webView的后退功能" + paramValue);
         try {
@@ -382,12 +364,10 @@ public class WebViewService extends Service {
         }
     }
 
-    @Override
     public void goLoginView(String paramValue) {
 
     }
 
-    @Override
     public void goHome(String paramValue) {
         Log.i("jerryTest", "goHome: " + paramValue + "是否跳转"+AppContext.getInstance().isUseMainTabWithHomePage());
         if (AppContext.getInstance().isUseMainTabWithHomePage()) {

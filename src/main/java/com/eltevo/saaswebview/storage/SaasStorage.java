@@ -156,6 +156,34 @@ public class SaasStorage {
 		return sharedPreferences.getBoolean("isOpenNoticeShake", true);
 	}
 
+	//当前保存的配置（json），与 DataManager 同一份
+	public String getConfig() {
+		return MMKVManager.INSTANCE.decodeString("current_config");
+	}
+
+	//是否切换到另外的配置
+	public boolean getSwitchOtherConfig() {
+		return sharedPreferences.getBoolean("switchOtherConfig", false);
+	}
+
+	//启动页背景色，未保存时为 None
+	public void saveLoadingBackgroundColor(String color) {
+		sharedPreferences.edit().putString("loadingBackgroundColor", color).commit();
+	}
+
+	public String getLoadingBackgroundColor() {
+		return sharedPreferences.getString("loadingBackgroundColor", "None");
+	}
+
+	//启动图的适应方式
+	public void saveLoadingScaleType(String scaleType) {
+		sharedPreferences.edit().putString("loadingScaleType", scaleType).commit();
+	}
+
+	public String getLoadingScaleType() {
+		return sharedPreferences.getString("loadingScaleType", "");
+	}
+
 	//删除有配置信息以外的信息
 	public void removeSpExpectConfig() {
 		SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -3,7 +3,7 @@ package com.eltevo.saaswebview.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.eltevo.saaswebview.context.AppContext;
+import com.eltevo.saaswebview.AppContext;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.eltevo.saaswebview.R;
 import com.eltevo.saaswebview.activity.TitleActivity;
-import com.eltevo.saaswebview.component.JsExecNativeFunction;
 import com.eltevo.saaswebview.dataInfo.RightToolBarInfo;
 import com.eltevo.saaswebview.view.pullable.PullToRefreshView;
 
@@ -48,7 +47,7 @@ public class ShowWebView extends LinearLayout {
     private void delAllToolBar() {
         if (getContext() instanceof TitleActivity) {
             Log.i("jerryTest", "delAllToolBar: 删除右边toolbar再加载");
-            JsExecNativeFunction.delAllTextToolbar((TitleActivity) getContext());
+            ((TitleActivity) getContext()).delAllToolBarText();
         }
     }
 
@@ -70,7 +69,7 @@ public class ShowWebView extends LinearLayout {
     }
 
     public String getTitle() {
-        return getSaasWebView().getCurrentTitle();
+        return getSaasWebView().getTitle();
     }
 
     public boolean getHaveRightToolBar() {
