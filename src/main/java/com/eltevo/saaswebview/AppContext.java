@@ -90,6 +90,8 @@ public class AppContext {
         this.appName = this.context.getPackageName();
         locationService = new LocationService(this.context);
         FileContext.init((Application) this.context, false);
+        com.eltevo.saasfiles.context.FileContext.getInstance().init(this.context, "#3492E9", "#FFFFFF",
+                new File(this.context.getExternalFilesDir(null), appName).getPath());
     }
 
     public Context getContext() {

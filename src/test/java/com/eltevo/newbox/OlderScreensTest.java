@@ -18,6 +18,8 @@ import com.eltevo.saaswebview.activity.DemoActivity;
 import com.eltevo.saaswebview.activity.LoginActivity;
 import com.eltevo.saaswebview.activity.MainTabActivity;
 import com.eltevo.saaswebview.activity.ReadTextActivity;
+import com.eltevo.saaswebview.configuration.NewDownloadConfigService;
+import com.eltevo.saaswebview.dataInfo.events.LoadingStatusBean;
 import com.eltevo.saaswebview.activity.base.TitleActivity;
 
 import org.junit.Test;
@@ -26,7 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Screens of the older version brought into the build, started with the intents they read. */
 public class OlderScreensTest extends AppTestBase {
@@ -80,5 +87,31 @@ public class OlderScreensTest extends AppTestBase {
         assertTrue(reader.isFinishing());
         assertEquals(ReadTextActivity.NFC_RESULT, shadowOf(reader).getResultCode());
         assertEquals("货品A", shadowOf(reader).getResultIntent().getStringExtra("textRecord"));
+    }
+
+    /** Keeps the loading statuses the config service posts. */
+    public static class Statuses {
+        final List<LoadingStatusBean> seen = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(LoadingStatusBean status) {
+            seen.add(status);
+        }
+    }
+
+    @Test
+    public void configServiceDownloadsTheSettingsAndReportsThem() throws Exception {
+        // The older loading screen starts the service once the app is set up and an address is saved.
+        com.eltevo.saaswebview.utils.ContextUtils.getSharePreferenceUtils().saveAgreePrivacy(true);
+        com.eltevo.saaswebview.AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        saveAddress("");
+        Statuses statuses = new Statuses();
+        EventBus.getDefault().register(statuses);
+        Robolectric.buildService(NewDownloadConfigService.class, new Intent().putExtra("isReset", true)).create().startCommand(0, 1);
+        waitUntil(() -> !statuses.seen.isEmpty());
+        EventBus.getDefault().unregister(statuses);
+        assertEquals(11013, statuses.seen.get(0).getConfigStatus());
+        assertTrue(statuses.seen.get(0).getMessage().contains("\"main\""));
+        assertEquals(1, loads("/app/config.json"));
     }
 }

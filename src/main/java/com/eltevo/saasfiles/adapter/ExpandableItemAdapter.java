@@ -14,7 +14,7 @@ import com.eltevo.saasfiles.utils.FileType;
 import com.eltevo.saasfiles.utils.SaasFilesUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         .setText(R.id.item_lv_tv_time,dateString);
 
                 FileType fileType=new FileType(fileInfo.getFileName());
-                    Glide.with(mContext).load(fileType.getIcoResId())
+                    Glide.with(getContext()).load(fileType.getIcoResId())
                         .fitCenter()
                         .into((ImageView) helper.getView(R.id.item_lv_iv_pic));
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -108,5 +108,27 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
                 break;
         }
+    }
+
+    /**
+     * 展开组：把组内文件插到组头之后
+     */
+    private void expand(int position) {
+        TitleItem titleItem = (TitleItem) getData().get(position);
+        titleItem.setExpanded(true);
+        getData().addAll(position + 1, titleItem.getSubItems());
+        notifyItemChanged(position);
+        notifyItemRangeInserted(position + 1, titleItem.getSubItems().size());
+    }
+
+    /**
+     * 收起组：移除组头之后的组内文件
+     */
+    private void collapse(int position) {
+        TitleItem titleItem = (TitleItem) getData().get(position);
+        titleItem.setExpanded(false);
+        getData().subList(position + 1, position + 1 + titleItem.getSubItems().size()).clear();
+        notifyItemChanged(position);
+        notifyItemRangeRemoved(position + 1, titleItem.getSubItems().size());
     }
 }

@@ -19,7 +19,7 @@ import com.eltevo.saasfiles.fragments.NativeFilesFragment;
 import com.eltevo.saasfiles.interfaces.Function;
 import com.eltevo.saasfiles.interfaces.ObservableManager;
 import com.eltevo.saasfiles.utils.BackPressedHelper;
-import com.eltevo.saasfiles.view.CustomViewPager;
+import com.eltevo.saasfiles.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class SaasFileActivity extends BaseActivity implements BaseFragment.onCha
     public static final String MAX_CHOOSE_FILE_NUM = "maxChooseNum";
     //启动本机文件界面的控制码
     public static final int NATIVE_FILE_MODE = 0;
-    private CustomViewPager customViewPager;
+    private NoScrollViewPager customViewPager;
     private ArrayList<Fragment> fragments;
     private ChooseNativeOrAllAdapter mAdapter;
     /**
@@ -70,7 +70,7 @@ public class SaasFileActivity extends BaseActivity implements BaseFragment.onCha
 
     private void initView() {
         //专门的ViewPager ，以控制手势效果
-        customViewPager = (CustomViewPager) findViewById(R.id.saas_activity_file_nsvp);
+        customViewPager = (NoScrollViewPager) findViewById(R.id.saas_activity_file_nsvp);
         fragments = new ArrayList<>();
     }
     //添加监听

@@ -1,0 +1,8 @@
+package com.eltevo.saasfiles.interfaces;
+
+/**
+ * ObservableManager 的观察者
+ */
+public interface Function {
+    Object function(Object object);
+}
