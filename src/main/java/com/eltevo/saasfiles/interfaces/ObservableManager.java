@@ -17,11 +17,7 @@ public class ObservableManager {
     }
 
     public void registerObserver(String key, Function function) {
-        List<Function> list = observers.get(key);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            observers.put(key, list);
-        }
+        List<Function> list = observers.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
         if (!list.contains(function)) {
             list.add(function);
         }

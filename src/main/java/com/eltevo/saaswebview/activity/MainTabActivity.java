@@ -1,9 +1,8 @@
 package com.eltevo.saaswebview.activity;
 
-import android.net.Uri;
-import java.io.File;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -32,6 +31,7 @@ import com.eltevo.saaswebview.view.ShowWebView;
 import com.eltevo.saaswebview.view.TabButton;
 import com.eltevo.saaswebview.view.pullable.PullToRefreshView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -172,7 +172,7 @@ public class MainTabActivity extends WebActivity {
 
 							@Override
 							public void onFinish(File file, Uri uri) {
-    String filePath = file.getAbsolutePath();
+								String filePath = file.getAbsolutePath();
 								// 下载完成，打开
 								Intent intent = OpenFile.openFile(filePath);
 								MainTabActivity.this.startActivity(intent);

@@ -1,11 +1,11 @@
 package com.eltevo.saaswebview.serviceModelFactory;
 
-import android.net.Uri;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;

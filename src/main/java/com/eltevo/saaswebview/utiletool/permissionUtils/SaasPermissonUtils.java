@@ -5,25 +5,20 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.PermissionUtils;
 
 /**
  * 运行时权限：检查、申请，被永久拒绝时引导到应用设置
  */
 public class SaasPermissonUtils {
     public static boolean hasPermissions(Context context, String... permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return PermissionUtils.isGranted(permissions);
     }
 
     /**
