@@ -54,6 +54,12 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** The app after the user has agreed to the privacy terms, set up as a later start does. */
+    static void agreeToPrivacy() {
+        ContextUtils.getSharePreferenceUtils().saveAgreePrivacy(true);
+        com.eltevo.saaswebview.AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
     /** Saves the server address as the server-address screen does. */
     protected void saveAddress(String prefix) {
         ContextUtils.getSharePreferenceUtils().saveSettingMainUrl(server.url(prefix + "/app/main.json"));

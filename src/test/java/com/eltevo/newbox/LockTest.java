@@ -19,7 +19,6 @@ import com.andrognito.patternlockview.PatternLockView;
 import com.eltevo.lock.LockSuccessBean;
 import com.eltevo.lock.SaasLockActivity;
 import com.eltevo.lock.SaasLockManager;
-import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.utils.otherUtils.MD5;
 
@@ -50,8 +49,7 @@ public class LockTest extends AppTestBase {
     /** The app after the user has agreed to the privacy terms, as a later start sets it up. */
     @Before
     public void agreed() {
-        ContextUtils.getSharePreferenceUtils().saveAgreePrivacy(true);
-        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        agreeToPrivacy();
         SaasLockManager.getInstance().cleanAllLockSP();
     }
 

@@ -102,8 +102,7 @@ public class OlderScreensTest extends AppTestBase {
     @Test
     public void configServiceDownloadsTheSettingsAndReportsThem() throws Exception {
         // The older loading screen starts the service once the app is set up and an address is saved.
-        com.eltevo.saaswebview.utils.ContextUtils.getSharePreferenceUtils().saveAgreePrivacy(true);
-        com.eltevo.saaswebview.AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        agreeToPrivacy();
         saveAddress("");
         Statuses statuses = new Statuses();
         EventBus.getDefault().register(statuses);

@@ -40,9 +40,7 @@ public class SaasFilesTest {
 
     @Before
     public void agreeAndMakeFiles() throws Exception {
-        // The app sets itself up once the privacy terms are agreed, as the loading screen does.
-        com.eltevo.saaswebview.utils.ContextUtils.getSharePreferenceUtils().saveAgreePrivacy(true);
-        com.eltevo.saaswebview.AppContext.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
+        AppTestBase.agreeToPrivacy();
         folder = new File(Environment.getExternalStorageDirectory(), "Pics");
         folder.mkdirs();
         for (String name : new String[]{"a.png", "b.png"}) {
