@@ -222,11 +222,13 @@ public class BridgeServicesTest extends AppTestBase {
     @Test
     public void imageViewShowsThePicture() throws Exception {
         Activity main = mainScreen("");
-        exec(homeWeb(main), "imageView", "show", "i1", "{\"imageList\":[{\"url\":\"" + server.url("/img/home.png") + "\",\"title\":\"图\"}]}");
+        exec(homeWeb(main), "imageView", "show", "i1", "{\"imageList\":[{\"url\":\"" + server.url("/img/banner.png") + "\",\"title\":\"横幅\"},"
+                + "{\"url\":\"" + server.url("/img/work.png") + "\",\"title\":\"工作\"}]}");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowPicActivity.class.getName(), intent.getComponent().getClassName());
         Activity pic = Robolectric.buildActivity(ShowPicActivity.class, intent).setup().get();
-        assertEquals("[图]", ((TextView) pic.findViewById(R.id.activity_show_pic_title)).getText().toString());
+        // The first picture is shown, under its own title.
+        assertEquals("横幅", ((TextView) pic.findViewById(R.id.activity_show_pic_title)).getText().toString());
     }
 
     @Test

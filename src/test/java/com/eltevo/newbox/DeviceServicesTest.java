@@ -30,6 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.stream.Stream;
 
 /** The bridge services that use the device, called as a page of the main screen calls them. */
 public class DeviceServicesTest extends AppTestBase {
@@ -67,13 +69,10 @@ public class DeviceServicesTest extends AppTestBase {
             return new String[]{"CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, relative_path TEXT, mime_type TEXT)"};
         }
 
-        private static String row(Uri uri, String selection) {
-            return uri.getLastPathSegment().matches("\\d+") ? "_id = " + uri.getLastPathSegment() : selection;
-        }
-
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("files", projection, row(uri, selection), args, null, null, order);
+            boolean row = uri.getLastPathSegment().matches("\\d+");
+            return db.query("files", projection, row ? "_id = ?" : selection, row ? new String[]{uri.getLastPathSegment()} : args, null, null, order);
         }
 
         @Override
@@ -81,7 +80,7 @@ public class DeviceServicesTest extends AppTestBase {
             try (Cursor cursor = query(uri, new String[]{"_data", "_display_name"}, null, null, null)) {
                 cursor.moveToFirst();
                 File file = cursor.isNull(0) ? new File(getContext().getFilesDir(), cursor.getString(1)) : new File(cursor.getString(0));
-                db.execSQL("UPDATE files SET _data = ? WHERE " + row(uri, null), new Object[]{file.getPath()});
+                db.execSQL("UPDATE files SET _data = ? WHERE _id = ?", new Object[]{file.getPath(), uri.getLastPathSegment()});
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
             }
         }
@@ -123,8 +122,11 @@ public class DeviceServicesTest extends AppTestBase {
             String kind = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : "";
             String mimetype = kind.equals("phones") ? ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
                     : kind.equals("emails") ? ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE : null;
-            String where = mimetype == null ? selection : "mimetype = '" + mimetype + "' AND (" + selection + ")";
-            return db.query("data", projection, where, args, null, null, order);
+            if (mimetype == null) {
+                return db.query("data", projection, selection, args, null, null, order);
+            }
+            String[] kindArgs = Stream.concat(Stream.of(mimetype), args == null ? Stream.empty() : Arrays.stream(args)).toArray(String[]::new);
+            return db.query("data", projection, "mimetype = ? AND (" + selection + ")", kindArgs, null, null, order);
         }
     }
 

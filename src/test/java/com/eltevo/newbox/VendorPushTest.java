@@ -1,8 +1,13 @@
 package com.eltevo.newbox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Build;
 
 import com.blankj.utilcode.util.RomUtils;
@@ -24,7 +29,6 @@ public class VendorPushTest extends AppTestBase {
     }
 
     private String registration() throws Exception {
-        mainScreen("");
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /push/register")));
         return server.requests().stream().filter(r -> r.startsWith("POST /push/register")).findFirst().orElse("");
     }
@@ -32,14 +36,23 @@ public class VendorPushTest extends AppTestBase {
     @Test
     public void aVivoPhoneRegistersItsVivoId() throws Exception {
         phone("vivo");
+        Activity main = mainScreen("");
         String register = registration();
         String id = PushClient.getInstance(RuntimeEnvironment.getApplication()).getRegId();
         assertTrue(register, register.contains("\"brand\":\"vivo\"") && register.contains("\"deviceToken\":\"" + id + "\""));
+
+        // The launcher's badge broadcast names an activity that this app holds.
+        exec(findWeb(main), "system", "setBadge", "b1", "{\"number\":4}");
+        Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM".equals(i.getAction())).findFirst().get();
+        assertEquals(4, badge.getIntExtra("notificationNum", 0));
+        main.getPackageManager().getActivityInfo(new ComponentName(badge.getStringExtra("packageName"), badge.getStringExtra("className")), 0);
     }
 
     @Test
     public void anOppoPhoneRegistersItsHeytapId() throws Exception {
         phone("OPPO");
+        mainScreen("");
         String register = registration();
         assertTrue(register, register.contains("\"brand\":\"oppo\"") && register.contains("\"deviceToken\":\""));
         assertNull(MiPushClient.getRegId(RuntimeEnvironment.getApplication()));

@@ -30,8 +30,8 @@ public class BadgeUtils {
             if (RomUtils.isEmui()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("package", AppUtils.getAppPackageName());
-                // This launcher class is a fixed name, unlike the vivo branch, which builds its
-                // class name from the package.
+                // This launcher class is a fixed name, as is the vivo branch's: the activities
+                // live in com.eltevo.newbox, not in the app's package.
                 bundle.putString("class", "com.eltevo.newbox.NewBoxLoadingActivity");
                 bundle.putInt("badgenumber", number);
                 Uri i = Uri.parse("content://com.huawei.android.launcher.settings/badge/");
@@ -81,7 +81,7 @@ public class BadgeUtils {
                 intent.setAction("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM");
                 intent.addFlags(0x01000000);
                 intent.putExtra("packageName", context.getPackageName());
-                intent.putExtra("className", AppUtils.getAppPackageName() + ".NewBoxMainActivity");
+                intent.putExtra("className", "com.eltevo.newbox.NewBoxMainActivity");
                 intent.putExtra("notificationNum", number);
                 context.sendBroadcast(intent);
             }

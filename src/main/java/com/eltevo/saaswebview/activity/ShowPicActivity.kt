@@ -52,7 +52,7 @@ class ShowPicActivity : BaseActivity() {
             .load(picUrl!![0])
             .placeholder(R.mipmap.isloading)
             .into(photoView)
-        tvTitle.text = title.toString()
+        tvTitle.text = title!![0]
 
 
 
