@@ -166,7 +166,7 @@ public class AppContext {
      * 配置中的登录地址
      */
     public String getLoginUrl() {
-        return DataManager.Companion.getInstance().getConfigBean().getLogin().getUrl();
+        return getConfig().getLogin().getUrl();
     }
 
     /**
