@@ -2,6 +2,7 @@
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeOffLineLocationFail = 67;
     public static final int TypeServerError = 167;

@@ -59,7 +59,8 @@ public class LocationClient {
         }
         BDLocation result = best == null
                 ? new BDLocation(BDLocation.TypeOffLineLocationFail, 0, 0)
-                : new BDLocation(BDLocation.TypeNetWorkLocation, best.getLatitude(), best.getLongitude());
+                : new BDLocation(LocationManager.GPS_PROVIDER.equals(best.getProvider()) ? BDLocation.TypeGpsLocation
+                        : BDLocation.TypeNetWorkLocation, best.getLatitude(), best.getLongitude());
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(result);
         }

@@ -273,13 +273,16 @@ class NewBoxLoginActivity : PostLoginActivity() {
      * @param temporaryConfig 临时配置
      */
     private fun dealConfig(temporaryConfig: ConfigBean?) {
-        // Any exception from setScreen or the post is only logged.
+        // Any exception from setScreen or the post is logged, and the loading dialog closes so the
+        // login can be tried again.
         try {
             Log.i(TAG, "run: 使用Login登录方式")
             setScreen(temporaryConfig)
             doNewLoginPost(temporaryConfig)
         } catch (e: Exception) {
             Log.i(TAG, "" + e)
+            isLoading = false
+            hideLoadingDialog()
         }
     }
 

@@ -245,8 +245,8 @@ class NewBoxMainActivity : WebActivity(), NetworkUtils.OnNetworkStatusChangedLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.i("callBack", "info requestCode:" + requestCode + " resultCode:" + resultCode)
-        if (requestCode == 0 && resultCode == 0) {
-            val callbackId = data!!.getStringExtra("callbackId")
+        if (requestCode == 0 && resultCode == 0 && data != null) {
+            val callbackId = data.getStringExtra("callbackId")
             var res = data.getStringExtra("data")
 
             //当返回值是""时需要返回""

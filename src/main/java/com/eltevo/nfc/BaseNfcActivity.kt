@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 open class BaseNfcActivity : AppCompatActivity() {
 
-    private lateinit var mNfcAdapter: NfcAdapter
+    private var mNfcAdapter: NfcAdapter? = null
 
     private lateinit var mPendingIntent: PendingIntent
 
@@ -25,11 +25,11 @@ open class BaseNfcActivity : AppCompatActivity() {
         super.onResume()
         // Null filters and tech lists send every tag to this activity. The disable in onPause must
         // stay paired with this call.
-        mNfcAdapter.enableForegroundDispatch(this,mPendingIntent,null,null)
+        mNfcAdapter?.enableForegroundDispatch(this,mPendingIntent,null,null)
     }
 
     override fun onPause() {
         super.onPause()
-        mNfcAdapter.disableForegroundDispatch(this)
+        mNfcAdapter?.disableForegroundDispatch(this)
     }
 }

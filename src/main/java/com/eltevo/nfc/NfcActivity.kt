@@ -47,8 +47,9 @@ class NfcActivity : BaseNfcActivity() {
     }
 
     private fun readNfcTag(intent: Intent) {
-        // Intents with any other action are ignored, and the activity stays open.
-        if (intent.action == NfcAdapter.ACTION_NDEF_DISCOVERED) {
+        // Foreground dispatch with no filters delivers tags as TAG_DISCOVERED. Intents with any
+        // other action are ignored, and the activity stays open.
+        if (intent.action == NfcAdapter.ACTION_NDEF_DISCOVERED || intent.action == NfcAdapter.ACTION_TAG_DISCOVERED) {
             val rawMassages: Array<out Parcelable>? = intent.getParcelableArrayExtra(
                 NfcAdapter.EXTRA_NDEF_MESSAGES
             )

@@ -144,6 +144,19 @@ public abstract class AppTestBase {
         return (android.webkit.WebView) web.getView();
     }
 
+    /** Answers the permission request the activity made last, as the user does in the system dialog. */
+    static void answerPermissions(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** What a page does to call native code: _belvolyNative.exec(service, action, callbackId, args). */
     static void exec(SaasWebView web, String service, String action, String callbackId, String args) {
         SaasWebView.JavaScriptListener bridge = (SaasWebView.JavaScriptListener) shadowOf(renderer(web)).getJavascriptInterface("_belvolyNative");

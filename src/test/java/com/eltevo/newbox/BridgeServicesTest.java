@@ -115,6 +115,11 @@ public class BridgeServicesTest extends AppTestBase {
 
         exec(web, "system", "getSystemInfo", "s5", "{}");
         assertTrue(lastCallback(web), lastCallback(web).contains("\"sysVersion\":\"15\""));
+        // Asked before the phone-state permission is granted, it answers once the user grants it.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        exec(web, "system", "getSystemInfo", "s5b", "{}");
+        answerPermissions(main, true);
+        assertTrue(callbacks(web, "s5b").toString(), callbacks(web, "s5b").size() == 1 && callbacks(web, "s5b").get(0).contains("\"sysVersion\":\"15\""));
 
         exec(web, "system", "getStartuplock", "s6", "{}");
         assertEquals(reply("s6", "{\"flag\":1,\"code\":0,\"data\":{}}", true), lastCallback(web));
@@ -123,6 +128,11 @@ public class BridgeServicesTest extends AppTestBase {
         exec(web, "system", "signOut", "s7", "{}");
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> i.getAction().endsWith(".FORCE_OFFLINE")).count());
+
+        // logout with no arguments still signs the user out.
+        com.eltevo.saaswebview.AppContext.getInstance().setLogin(true);
+        exec(web, "system", "logout", "s8", "");
+        assertFalse(com.eltevo.saaswebview.AppContext.getInstance().isLogin());
     }
 
     @Test
@@ -174,6 +184,11 @@ public class BridgeServicesTest extends AppTestBase {
         exec(findWeb(page), "webview", "close", "c2", "{}");
         assertTrue(lastCallback(web), lastCallback(web).startsWith("javascript:BM.webBridge.callback('e2','{\"flag\":1,\"code\":0,\"data\":{"));
         assertTrue(lastCallback(web), lastCallback(web).contains("\"eventName\":\"refresh\""));
+        // Fired without data, the event still names itself.
+        page = openPage(main, "o3");
+        exec(findWeb(page), "event", "fire", "f2", "{\"eventName\":\"refresh\"}");
+        exec(findWeb(page), "webview", "close", "c3", "{}");
+        assertEquals(reply("e2", "{\"flag\":1,\"code\":0,\"data\":{\"eventName\":\"refresh\"}}", false), lastCallback(web));
 
         exec(web, "event", "remove", "e3", "{\"eventName\":\"refresh\"}");
         assertEquals(reply("e3", "{\"flag\":1,\"code\":0,\"data\":\"refresh\"}", true), lastCallback(web));

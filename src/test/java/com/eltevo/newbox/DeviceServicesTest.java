@@ -91,6 +91,14 @@ public class DeviceServicesTest extends AppTestBase {
         }
     }
 
+    /** A media store that takes no new entries. */
+    public static class FullMedia extends Media {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
     /** The device's contacts, kept in SQLite with the provider's table and column names. */
     public static class Contacts extends SqlProvider {
         @Override
@@ -169,6 +177,16 @@ public class DeviceServicesTest extends AppTestBase {
         exec(web, "location", "get", "l1", "{}");
         waitUntil(() -> String.valueOf(lastCallback(web)).contains("'l1'"));
         assertEquals("javascript:BM.webBridge.callback('l1','{\"flag\":1,\"code\":0,\"data\":{\"point\":{\"latitude\":31.23,\"longitude\":121.47}}}',true)", lastCallback(web));
+        // A fix from satellites is answered as well.
+        Location sky = new Location(LocationManager.GPS_PROVIDER);
+        sky.setLatitude(39.9);
+        sky.setLongitude(116.4);
+        sky.setTime(System.currentTimeMillis() + 1000);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(sky);
+        exec(web, "location", "get", "l2", "{}");
+        waitUntil(() -> !callbacks(web, "l2").isEmpty());
+        assertEquals("javascript:BM.webBridge.callback('l2','{\"flag\":1,\"code\":0,\"data\":{\"point\":{\"latitude\":39.9,\"longitude\":116.4}}}',true)", lastCallback(web));
     }
 
     @Test
@@ -178,11 +196,23 @@ public class DeviceServicesTest extends AppTestBase {
         Activity main = mainScreen("");
         SaasWebView web = findWeb(main);
         exec(web, "contacts", "add", "c1", "{\"type\":\"phone\",\"contact\":{\"displayName\":\"李雷\",\"name\":\"李雷\","
-                + "\"phoneNumbers\":[{\"type\":\"mobile\",\"value\":\"13800000000\",\"preferred\":true}],"
-                + "\"emails\":[{\"type\":\"work\",\"value\":\"li@example.org\",\"preferred\":true}]}}");
+                + "\"phoneNumbers\":[{\"type\":\"home\",\"value\":\"13800000000\",\"preferred\":true}],"
+                + "\"emails\":[{\"type\":\"company\",\"value\":\"li@example.org\",\"preferred\":true}],"
+                + "\"organizations\":[{\"type\":\"company\",\"name\":\"公司\",\"department\":\"研发部\",\"title\":\"工程师\"}]}}");
         waitUntil(() -> String.valueOf(lastCallback(web)).contains("'c1'"));
         assertTrue(lastCallback(web), lastCallback(web).contains("'c1','{\"flag\":1,\"code\":0,\"data\":{\"id\":"));
         String id = new org.json.JSONObject(lastCallback(web).split("'")[3]).getJSONObject("data").get("id").toString();
+        // Each row keeps its own kind's type, and the department sits in its column.
+        assertEquals("1", column(main, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE));
+        assertEquals("2", column(main, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Email.TYPE));
+        assertEquals("1", column(main, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Organization.TYPE));
+        assertEquals("研发部", column(main, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Organization.DEPARTMENT));
+        // A second number, as the phone's own contacts app adds it.
+        ContentValues second = new ContentValues();
+        second.put(ContactsContract.Data.RAW_CONTACT_ID, Long.parseLong(id));
+        second.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        second.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "01060000000");
+        main.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, second);
 
         exec(web, "contacts", "select", "c2", "{}");
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -192,6 +222,19 @@ public class DeviceServicesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastCallback(web), lastCallback(web).contains("'c2'") && lastCallback(web).contains("\"displayName\":\"李雷\"")
                 && lastCallback(web).contains("13800000000") && lastCallback(web).contains("li@example.org"));
+        assertTrue(lastCallback(web), lastCallback(web).contains("01060000000") && lastCallback(web).contains("\"department\":\"研发部\""));
+
+        // Without a name the page hears why, instead of a success.
+        exec(web, "contacts", "add", "c3", "{\"type\":\"phone\",\"contact\":{\"phoneNumbers\":[{\"type\":\"mobile\",\"value\":\"13900000000\"}]}}");
+        assertTrue(callbacks(web, "c3").toString(), callbacks(web, "c3").size() == 1 && callbacks(web, "c3").get(0).contains("没有姓名"));
+    }
+
+    /** The first value in the column among the device's contact rows of that kind. */
+    private static String column(Activity activity, String mimetype, String column) {
+        try (Cursor cursor = activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{column},
+                ContactsContract.Data.MIMETYPE + " = ?", new String[]{mimetype}, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     @Test
@@ -215,6 +258,10 @@ public class DeviceServicesTest extends AppTestBase {
         waitUntil(() -> String.valueOf(lastCallback(web)).contains("\"code\":\"2\""));
         assertTrue(lastCallback(web), lastCallback(web).contains("'u1'") && lastCallback(web).contains("上传成功"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /upload/pic") && r.contains("filename=")));
+        // A size no compression reaches: it compresses while that helps, then uploads.
+        exec(web, "camera", "uploadPicture", "u2", "{\"imgURI\":\"" + path + "\",\"uploadURL\":\"/upload/pic\",\"compressionRatio\":0.8,\"size\":1}");
+        waitUntil(() -> callbacks(web, "u2").stream().anyMatch(c -> c.contains("上传成功")));
+        assertTrue(callbacks(web, "u2").toString(), callbacks(web, "u2").stream().anyMatch(c -> c.contains("上传成功")));
     }
 
     @Test
@@ -270,6 +317,34 @@ public class DeviceServicesTest extends AppTestBase {
         assertTrue(lastCallback(web), lastCallback(web).startsWith("javascript:BM.webBridge.callback('g2','{\"flag\":1,\"code\":0,\"data\":501}'"));
         exec(web, "file", "getLocalImgData", "g3", "{\"imgURI\":\"" + path.replace("local", "missing") + "\"}");
         assertTrue(lastCallback(web), lastCallback(web).contains("not found pic with this imagePath"));
+    }
+
+    @Test
+    public void aRefusedRecordingPermissionIsAnsweredAsAFailure() throws Exception {
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "audio", "startRecord", "a1", "{}");
+        answerPermissions(main, false);
+        assertTrue(callbacks(web, "a1").toString(), callbacks(web, "a1").size() == 1 && callbacks(web, "a1").get(0).contains("\"isSuccess\":false"));
+    }
+
+    @Test
+    public void aRefusedStoragePermissionClosesTheFileSelector() {
+        Activity selector = Robolectric.buildActivity(com.eltevo.files.ui.SelectImgActivity.class, new Intent().putExtra("selectNumber", 1)).setup().get();
+        clickInDialog("拒绝");
+        assertTrue(selector.isFinishing());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeSavedIsAnsweredAsAFailure() throws Exception {
+        // The media store refuses the new entry, as when the storage is full.
+        Robolectric.setupContentProvider(FullMedia.class, MediaStore.AUTHORITY);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = mainScreen("");
+        SaasWebView web = findWeb(main);
+        exec(web, "file", "download", "f1", "{\"downloadURL\":\"" + server.url("/img/home.png") + "\",\"fileName\":\"home.png\",\"id\":\"doc1\"}");
+        waitUntil(() -> callbacks(web, "f1").stream().anyMatch(c -> c.contains("下载失败")));
+        assertTrue(callbacks(web, "f1").toString(), callbacks(web, "f1").stream().anyMatch(c -> c.contains("下载失败")));
     }
 
     @Test

@@ -44,6 +44,31 @@ public class LoadingFlowTest extends AppTestBase {
     }
 
     @Test
+    public void aServerWhoseCertificateNoAuthoritySignedIsRefused() throws Exception {
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        keys.load(getClass().getResourceAsStream("/selfsigned.p12"), "changeit".toCharArray());
+        javax.net.ssl.KeyManagerFactory keyManagers = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "changeit".toCharArray());
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        https.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        https.start();
+        try {
+            com.eltevo.saaswebview.http.BaseNetwork.INSTANCE.downloadFile("https://127.0.0.1:" + https.getAddress().getPort() + "/app/main.json", "").execute();
+            fail("the shared client accepted a certificate that no authority signed");
+        } catch (javax.net.ssl.SSLHandshakeException expected) {
+            // refused
+        } finally {
+            https.stop(0);
+        }
+    }
+
+    @Test
     public void privacyLinkOpensOutWebOnThePrivacyUrl() {
         Activity activity = launch();
         clickInDialog("   《隐私政策》   ");
@@ -140,6 +165,7 @@ public class LoadingFlowTest extends AppTestBase {
         clickInDialog("同意");
         waitUntil(() -> "下载config失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载config失败", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        // The user is not left on the loading screen: login follows, as when main.json fails.
+        assertEquals("com.eltevo.umis.login", shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -80,6 +80,17 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void aLoginWithoutSettingsClosesItsLoadingDialog() throws Exception {
+        Activity login = loginScreen("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        com.eltevo.saaswebview.storage.DataManager.Companion.getInstance().setConfigBean(null);
+        type(login, "admin", "123456");
+        login.findViewById(R.id.new_login_btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void signUpShowsWhenTheConfigHasItAndOpensItsPage() throws Exception {
         Activity login = loginScreen("");
         TextView register = login.findViewById(R.id.new_login_tv_register);

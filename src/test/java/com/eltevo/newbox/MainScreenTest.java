@@ -1,6 +1,7 @@
 package com.eltevo.newbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,11 +111,20 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> server.requests().contains("GET /pages/work.html"));
         exec(popupWeb, "webview", "getRequestData", "req1", "{}");
         assertTrue(lastCallback(popupWeb), lastCallback(popupWeb).contains("\"data\":\"hello\""));
-        exec(popupWeb, "webview", "closePopup", "close1", "{\"data\":{\"ok\":true}}");
+        exec(popupWeb, "webview", "closePopup", "close1", "{\"data\":{\"ok\":true,\"by\":\"it's\"}}");
         assertTrue(popup.isFinishing());
         shadowOf(main).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:BM.webBridge.callback('pop1','{\"flag\":1,\"code\":0,\"data\":{\"ok\":true}}',true)", lastCallback(web));
+        // The quote in the data is escaped, so the callback script stays valid.
+        assertEquals("javascript:BM.webBridge.callback('pop1','{\"flag\":1,\"code\":0,\"data\":{\"ok\":true,\"by\":\"it\\'s\"}}',true)", lastCallback(web));
+
+        // A popup left with the back key returns no data, and the main screen stays.
+        exec(web, "webview", "popup", "pop2", "{\"url\":\"" + server.url("/pages/work.html") + "\"}");
+        Intent second = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(second, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callbacks(web, "pop2").isEmpty());
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -113,4 +113,16 @@ public class OlderScreensTest extends AppTestBase {
         assertTrue(statuses.seen.get(0).getMessage().contains("\"main\""));
         assertEquals(1, loads("/app/config.json"));
     }
+
+    @Test
+    public void configServiceOnFirstUseWithoutItsMainFileReportsTheFailure() throws Exception {
+        agreeToPrivacy();
+        saveAddress("/absent");
+        Statuses statuses = new Statuses();
+        EventBus.getDefault().register(statuses);
+        Robolectric.buildService(NewDownloadConfigService.class, new Intent()).create().startCommand(0, 1);
+        waitUntil(() -> !statuses.seen.isEmpty());
+        EventBus.getDefault().unregister(statuses);
+        assertEquals(11009, statuses.seen.get(0).getConfigStatus());
+    }
 }

@@ -75,6 +75,31 @@ public class PagesTest extends AppTestBase {
         assertEquals(2, loads("/pages/work.html"));
     }
 
+    @Test
+    public void theProgressBarShowsAgainOnTheNextLoadAfterFadingOut() throws Exception {
+        Activity main = mainScreen("");
+        Activity page = secondPage(main, server.url("/pages/work.html"));
+        waitUntil(() -> loads("/pages/work.html") == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = page.findViewById(R.id.pull_to_refresh_view_pb);
+        assertTrue(bar.getAnimation() != null);
+        shadowOf(renderer(findWeb(page))).getWebChromeClient().onProgressChanged(renderer(findWeb(page)), 50);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A faded-out animation left on the bar would keep it invisible.
+        assertEquals(null, bar.getAnimation());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void aRightButtonInAnUnknownFontIsStillAdded() throws Exception {
+        Activity main = mainScreen("");
+        Activity page = secondPage(main, server.url("/pages/work.html"));
+        android.widget.LinearLayout buttons = page.findViewById(R.id.title_ll_rightButton);
+        int before = buttons.getChildCount();
+        exec(findWeb(page), "webview", "addFontToolbar", "t1", "{\"id\":\"t1\",\"fontFamily\":\"other\",\"fontName\":\"x\"}");
+        assertEquals(before + 1, buttons.getChildCount());
+    }
+
     private static void pull(View frame) {
         long now = SystemClock.uptimeMillis();
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
@@ -176,6 +201,31 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
+    public void backOnAPageFromAPushClosesItOnce() throws Exception {
+        Activity main = mainScreen("");
+        WebviewInfoActivity.INTENT_KEY_URL(main, server.url("/pages/work.html"), true);
+        Activity page = Robolectric.buildActivity(WebviewInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SaasWebView web = findWeb(page);
+        exec(web, "event", "add", "e1", "{\"eventName\":\"viewload\"}");
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        // Closing tells the page's viewload subscriber once.
+        assertEquals(callbacks(web, "e1").toString(), 1, callbacks(web, "e1").size());
+    }
+
+    @Test
+    public void aPopupLeftWithBackLeavesItsOpenerAsItWas() throws Exception {
+        Activity main = mainScreen("");
+        Activity page = secondPage(main, server.url("/pages/work.html"));
+        exec(findWeb(page), "webview", "popup", "pop1", "{\"url\":\"" + server.url("/pages/work.html") + "\"}");
+        Intent popup = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(popup, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callbacks(findWeb(page), "pop1").isEmpty());
+    }
+
+    @Test
     public void pushOpenUrlOpensTheUrlOnASecondPage() throws Exception {
         Activity main = mainScreen("");
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.eltevo.beyondbitpush.data.ReceivePush("openurl", server.url("/pages/work.html"), null));
@@ -183,5 +233,12 @@ public class PagesTest extends AppTestBase {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewInfoActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url("/pages/work.html"), page.getStringExtra("INTENT_KEY_URL"));
+
+        // With a second page on top, only that page opens the pushed URL.
+        Activity top = Robolectric.buildActivity(WebviewInfoActivity.class, page).setup().get();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.eltevo.beyondbitpush.data.ReceivePush("openurl", server.url("/pages/home.html"), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url("/pages/home.html"), nextPage(top).getStringExtra("INTENT_KEY_URL"));
+        assertEquals(null, nextPage(main));
     }
 }

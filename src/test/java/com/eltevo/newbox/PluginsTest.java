@@ -1,6 +1,7 @@
 package com.eltevo.newbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,10 @@ public class PluginsTest extends AppTestBase {
         RecognizerDialog.getShowing().deliver("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"你好\"}]},{\"cw\":[{\"w\":\"世界\"}]}]}", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:BM.webBridge.callback('sp1','{\"flag\":1,\"code\":0,\"data\":\"你好世界\"}',true)", lastCallback(web));
+        // The last segment is sent too.
+        RecognizerDialog.getShowing().deliver("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"。\"}]}]}", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:BM.webBridge.callback('sp1','{\"flag\":1,\"code\":0,\"data\":\"你好世界。\"}',true)", lastCallback(web));
     }
 
     @Test
@@ -142,12 +147,20 @@ public class PluginsTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<NfcActivity> reader = Robolectric.buildActivity(NfcActivity.class, new Intent(read)).setup();
         Activity nfc = reader.get();
         NdefMessage message = new NdefMessage(NdefRecord.createTextRecord(Locale.CHINA.getLanguage(), "货品A-001"));
-        Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message});
+        // The reader's foreground dispatch has no filters, so the tag comes as TAG_DISCOVERED.
+        Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message});
         reader.newIntent(tag);
         assertTrue(nfc.isFinishing());
         shadowOf(main).receiveResult(read, shadowOf(nfc).getResultCode(), shadowOf(nfc).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:BM.webBridge.callback('n2','{\"flag\":1,\"code\":0,\"data\":\"货品A-001\"}',true)", lastCallback(web));
+    }
+
+    @Test
+    public void theNfcReaderOpensOnAPhoneWithoutNfc() {
+        ShadowNfcAdapter.setNfcHardwareExists(false);
+        Activity nfc = Robolectric.buildActivity(NfcActivity.class).setup().get();
+        assertFalse(nfc.isFinishing());
     }
 
     @Test

@@ -93,6 +93,9 @@ public class PushTest extends AppTestBase {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.eltevo.umis.homePage", home.getAction());
         assertEquals(server.url("/pages/work.html"), home.getBundleExtra("MainOpen").getString("url"));
+        // An app to open is named to the home screen as well.
+        notification("clicked", "action", "openapp", "appId", "crm");
+        assertEquals("crm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBundleExtra("MainOpen").getString("appId"));
 
         // The main screen is on top: it opens the URL on a second page.
         Activity main = mainScreen("");

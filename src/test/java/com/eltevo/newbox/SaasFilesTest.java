@@ -94,10 +94,20 @@ public class SaasFilesTest {
         String path = new File(folder, "a.png").getPath();
         FileContext.getInstance().addChooseFilePaths(path);
         Activity chosen = Robolectric.buildActivity(SaasShowChoosenFilesActivity.class).setup().get();
-        assertEquals(1, ((ListView) chosen.findViewById(R.id.activity_saas_show_choose_file_lv)).getAdapter().getCount());
+        ListView list = chosen.findViewById(R.id.activity_saas_show_choose_file_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        // Unchecked and checked again, the file is chosen again.
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        assertEquals(1, FileContext.getInstance().getChooseFileNum());
         chosen.findViewById(R.id.saas_file_buttom_btn_ok).performClick();
         assertEquals(9001, shadowOf(chosen).getResultCode());
         assertEquals(path, ((ArrayList<?>) shadowOf(chosen).getResultIntent().getSerializableExtra("files")).get(0));
+
+        // Cancel leaves the picker open.
+        Activity cancelled = Robolectric.buildActivity(SaasShowChoosenFilesActivity.class).setup().get();
+        cancelled.findViewById(R.id.file_title_right_tv).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.view.dialogFragment.UpdateDialogFragment;
 
 import org.junit.Test;
@@ -58,6 +59,29 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        // 0.5.10 is older than the forced 0.6.0, though 5010 is more than 60.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.5.10";
+        UpdateDialogFragment dialog = updateDialog("/forced");
+        assertNotNull(dialog);
+        assertFalse(dialog.isCancelable());
+    }
+
+    @Test
+    public void aLaterLaunchWithAForcedUpdateStaysOnTheDialog() throws Exception {
+        agreeToPrivacy();
+        ContextUtils.getSharePreferenceUtils().isFirstUseApk(false);
+        saveAddress("/forced");
+        FragmentActivity activity = Robolectric.buildActivity(NewBoxLoadingActivity.class).setup().get();
+        waitUntil(() -> server.requests().contains("GET /app/config.json"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("update"));
+        // No automatic login runs past the pending update.
+        assertFalse(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("POST /sso/login")));
+    }
+
+    @Test
     public void olderThanTheLatestVersionSuggestsAnUpdateThatCanBeIgnored() throws Exception {
         UpdateDialogFragment dialog = updateDialog("/suggested");
         assertTrue(dialog.isCancelable());
@@ -85,6 +109,17 @@ public class UpdateTest extends AppTestBase {
         assertEquals(server.url("/app/umis.apk"), request.getUri().toString());
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.dialog_must_update_ll_pb).getVisibility());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.dialog_must_update_ll_button).getVisibility());
+
+        // A second tap while it downloads starts nothing; after a failed download a tap starts it again.
+        dialog.getView().findViewById(R.id.dialog_must_update_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowManager.getRequestCount());
+        shadowOf(shadowManager.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        waitUntil(() -> {
+            dialog.getView().findViewById(R.id.dialog_must_update_confirm).performClick();
+            return shadowManager.getRequestCount() == 2;
+        });
+        assertEquals(2, shadowManager.getRequestCount());
     }
 
     @Test

@@ -115,6 +115,7 @@ public class MyXiaoMiMessageReceiver extends PushMessageReceiver {
                     context.startActivity(i);
                 } else if ("openapp".equals(miPushMessage.getExtra().get("action"))) {
                     b.putString("openPush", "openapp");
+                    b.putString("appId", miPushMessage.getExtra().get("appId"));
                     i.putExtra("MainOpen", b);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);

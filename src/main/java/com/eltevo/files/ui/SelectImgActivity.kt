@@ -42,9 +42,11 @@ class SelectImgActivity : AppCompatActivity() {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             "读取文件需要权限"
         ) {
-            // On denial no selector is opened.
+            // On denial no selector is opened, and the screen closes with no result.
             if (it) {
                 chooseFile()
+            } else {
+                finish()
             }
         }
     }

@@ -132,8 +132,7 @@ public class AppsWebView extends TitleBaseView {
     @Override
     protected void onDetachedFromWindow() {
         android.util.Log.i("toolBarTest", "AppsWebveiw: 消失了");
-        // The listener is added only in the constructor. After a detach, this view gets no more
-        // title or toolbar callbacks, even if it is attached again.
+        // Detached, this view gets no title or toolbar callbacks; attaching adds the listener again.
         pullableSaasWebview.getSaasWebView().removeSaasWebViewListener(listener);
         super.onDetachedFromWindow();
     }
@@ -141,6 +140,7 @@ public class AppsWebView extends TitleBaseView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        pullableSaasWebview.getSaasWebView().addSaasWebviewListener(listener);
 
     }
 

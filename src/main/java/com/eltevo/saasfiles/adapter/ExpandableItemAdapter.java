@@ -72,6 +72,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 helper.setText(R.id.item_lv_tv_name,fileInfo.getFileName()+"")
                         .setText(R.id.item_lv_tv_size,SaasFilesUtils.FormetFileSize(fileInfo.getFileLength())+"")
                         .setText(R.id.item_lv_tv_time,dateString);
+                ((CheckBox) helper.getView(R.id.item_lv_cbselect)).setChecked(fileInfo.isCheck());
 
                 FileType fileType=new FileType(fileInfo.getFileName());
                     Glide.with(getContext()).load(fileType.getIcoResId())

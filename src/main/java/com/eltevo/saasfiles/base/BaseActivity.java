@@ -97,10 +97,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void setButtomVisable(boolean isVisiable){
+        // The bottom bar is the row holding the selection count and the confirm button.
         if(isVisiable){
-            rlTitle.setVisibility(View.VISIBLE);
+            ((View) buttomllHasChoose.getParent()).setVisibility(View.VISIBLE);
         }else{
-            rlTitle.setVisibility(View.GONE);
+            ((View) buttomllHasChoose.getParent()).setVisibility(View.GONE);
         }
     }
 

@@ -84,6 +84,12 @@ public abstract class BaseFragment extends Fragment implements FragmentBackInter
     }
 
     @Override
+    public void onDestroy() {
+        ObservableManager.newInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Detaches the cached root so the next onCreateView can hand it to a new container.

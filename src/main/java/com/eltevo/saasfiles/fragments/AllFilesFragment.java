@@ -70,7 +70,7 @@ public class AllFilesFragment extends BaseFragment {
         tabTitles.add("全部");
         tabTitles.add("图片");
         tabTitles.add("文档");
-        mAdapter = new AllFilesAdapter(getFragmentManager(),fragments,tabTitles);
+        mAdapter = new AllFilesAdapter(getChildFragmentManager(),fragments,tabTitles);
         // With four pages, a limit of 4 keeps every page alive, so switching tabs never recreates
         // a child fragment.
         viewPager.setOffscreenPageLimit(4);

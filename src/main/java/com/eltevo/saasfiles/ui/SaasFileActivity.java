@@ -124,8 +124,8 @@ public class SaasFileActivity extends BaseActivity implements BaseFragment.onCha
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("jerryTest", "onActivityResult: "+requestCode +"  resultCode:"+resultCode);
-        // 9001 comes from SaasShowChoosenFilesActivity on both confirm and cancel. The grid sends
-        // 9002 on confirm and 404 on back.
+        // 9001 comes from SaasShowChoosenFilesActivity on confirm. The grid sends 9002 on confirm
+        // and 404 on back.
         if (requestCode == 9000 && resultCode == 9001) {
             returnSelectDataToAty();
         }else if (requestCode == 9005 && resultCode == 9002){

@@ -116,6 +116,7 @@ public class SaasGridPicActivity extends BaseActivity implements PictureGridAdap
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getIntentData();
     }
 

@@ -57,8 +57,8 @@ public class SaasShowChoosenFilesActivity extends BaseActivity {
             public void onClick(android.view.View view) {
                 //回传数据给文件界面
                 Intent intent = new Intent();
-                // Both buttons send 9001, so SaasFileActivity returns the current selection either
-                // way.
+                // 9001 makes SaasFileActivity return the current selection; cancel sends
+                // RESULT_CANCELED and the picker stays open.
                 intent.putExtra("files", hasChooseFilePaths);
                 //点击完成的回传码
                 setResult(9001, intent);
@@ -73,7 +73,7 @@ public class SaasShowChoosenFilesActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("files", hasChooseFilePaths);
                 //点击取消的回传码
-                setResult(9001, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
@@ -138,7 +138,7 @@ public class SaasShowChoosenFilesActivity extends BaseActivity {
                     updateView(fileContext.getChooseFileNum());
                 } else {
                     currentBean.setCheck(true);
-                    fileContext.removeChooseFilePaths(currentBean.getFilePath());
+                    fileContext.addChooseFilePaths(currentBean.getFilePath());
                     updateView(fileContext.getChooseFileNum());
                 }
                 //通知adapter刷新界面

@@ -107,7 +107,9 @@ public class BaseActivity extends Activity {
     public void onReceivePush(ReceivePush rp) {
         Log.i("XIAOMI_PUSH", "onReceivePush: " + rp.toString());
         // getAction() must not be null. The comparison is case-sensitive.
-        if (rp.getAction().equals("openurl")) {
+        // Only the topmost page of either version opens it, so one push opens one page.
+        if (rp.getAction().equals("openurl") && com.eltevo.saaswebview.activity.base.BaseActivity.isTopmost(this,
+                BaseActivity.class, com.eltevo.saaswebview.activity.base.BaseActivity.class)) {
             WebviewInfoActivity.INTENT_KEY_URL(this, rp.getUrl());
         }
     }
@@ -296,9 +298,10 @@ public class BaseActivity extends Activity {
     public void onReceiveLockListener(ReturnLoginBean bean) {
 
         Log.i(TAG, "onReceiveLockListener:显示登录");
-        // Every live BaseActivity is subscribed, so each instance receiving this event starts its
-        // own LoginActivity.
-        startActivity(new Intent(this, LoginActivity.class));
+        // Every live BaseActivity is subscribed; only the topmost one starts the LoginActivity.
+        if (com.eltevo.saaswebview.activity.base.BaseActivity.isTopmost(this, BaseActivity.class)) {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
     }
 
     //监听锁屏是否解锁状态

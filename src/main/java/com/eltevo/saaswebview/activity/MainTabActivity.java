@@ -411,6 +411,7 @@ public class MainTabActivity extends WebActivity {
 	protected void onDestroy() {
 		Log.i("jerryTest", "onDestroy: mainTab销毁了\t");
 		app.removeUfficeLoginListener(listener);
+		NetBroadcastReceiver.removeNetListener(netEvent);
 		super.onDestroy();
 
 	}

@@ -79,11 +79,18 @@ public class SaasScanQRActivity extends WebActivity implements QRCodeView.Delega
                 Uri dataUri = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(dataUri, filePathColumns, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String imagePath = c.getString(columnIndex);
-                c.close();
-                mQRCodeView.decodeQRCode(imagePath);
+                // No cursor, no row or no file path leaves nothing to decode.
+                String imagePath = null;
+                if (c != null) {
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        imagePath = c.getString(columnIndex);
+                    }
+                    c.close();
+                }
+                if (imagePath != null) {
+                    mQRCodeView.decodeQRCode(imagePath);
+                }
             }else {
                 Log.i("jerryTest", "onActivityResult: 取消了查看图片");
             }

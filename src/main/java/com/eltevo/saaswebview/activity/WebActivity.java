@@ -142,16 +142,19 @@ public class WebActivity extends TitleActivity implements
           Cursor cursor = this.getContentResolver().query(uri, filePathColumn,
               null, null, null);
 
-          cursor.moveToFirst();
-
-          // 获得列索引值
-          int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-          String picturePath = cursor.getString(columnIndex);
-          cursor.close();
-          long PicturePath = new File(picturePath).length();
-          Log.i("jerryTest", "onActivityResult: 获取照片的大小"+ PicturePath);
-          if (!picturePath.equals("") && picturePath != null) {
+          // 没有结果、没有行或没有文件路径时不回传
+          String picturePath = null;
+          if (cursor != null) {
+            if (cursor.moveToFirst()) {
+              // 获得列索引值
+              int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+              picturePath = cursor.getString(columnIndex);
+            }
+            cursor.close();
+          }
+          if (picturePath != null && !picturePath.equals("")) {
+              long PicturePath = new File(picturePath).length();
+              Log.i("jerryTest", "onActivityResult: 获取照片的大小"+ PicturePath);
               Intent intent = new Intent();
               intent.putExtra("picSize", PicturePath);
               intent.putExtra("picturePath",picturePath);
@@ -164,7 +167,7 @@ public class WebActivity extends TitleActivity implements
       } else if (requestCode == WebActivity.OPEN_CAMERA) {
         // Forwarded whatever the resultCode is. If the capture was cancelled the file may not
         // exist, and File.length then reports 0.
-        if (!outputFile.getAbsolutePath().equals("")
+        if (outputFile != null && !outputFile.getAbsolutePath().equals("")
             && outputFile.getAbsolutePath() != null) {
           Log.d("xlftest", "" + outputFile.getAbsolutePath());
           File picture = new File(outputFile.getAbsolutePath());

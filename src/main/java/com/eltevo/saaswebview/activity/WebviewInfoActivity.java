@@ -79,6 +79,7 @@ public class WebviewInfoActivity extends WebActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         dealIntentData();
     }
 
@@ -314,7 +315,7 @@ public class WebviewInfoActivity extends WebActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("callBack", "info requestCode:" + requestCode + " resultCode:" + resultCode);
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == 0 && data != null) {
             String callBackID = data.getStringExtra("callbackId");
             String result = data.getStringExtra("data");
             if ("".equals(result)) {
@@ -346,6 +347,7 @@ public class WebviewInfoActivity extends WebActivity {
         if (isByPush){
             Log.i("eventTest", "onBackPressed: 推送触发");
             close();
+            return;
         }
 
         if (!isInterceptNative){

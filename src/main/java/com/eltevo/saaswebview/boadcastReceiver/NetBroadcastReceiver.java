@@ -22,6 +22,10 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
+    public static void removeNetListener(NetEvent netEvent) {
+        listeners.remove(netEvent);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {

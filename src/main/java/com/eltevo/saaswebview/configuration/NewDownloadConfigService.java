@@ -22,6 +22,7 @@ import com.eltevo.saaswebview.http.HttpUrlConnectionRequest;
 import com.eltevo.saaswebview.http.obj.ConfigBean;
 import com.eltevo.saaswebview.http.obj.MainBean;
 import com.eltevo.saaswebview.utils.ContextUtils;
+import com.eltevo.saaswebview.utiletool.SystemUtils;
 import com.eltevo.saaswebview.utiletool.otherUtils.GetConfigObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
@@ -72,6 +73,7 @@ public class NewDownloadConfigService extends IntentService {
         // error instead of a fallback.
         isReset = intent.getBooleanExtra("isReset", false);
         mainUrl = intent.getStringExtra(MAIN_URL);
+        firstOpenApk = app.getStorage().getFirstUseApk();
         if (AppContext.getInstance().getStorage().getSwitchOtherConfig()) {
             Log.i(TAG, "onHandleIntent: 下载另外的配置");
             downloadExtraConfig();
@@ -181,19 +183,19 @@ public class NewDownloadConfigService extends IntentService {
             // mainBean is stored in a field that callers read after this returns false. So this
             // must run before downLoadNewConfig.
             mainBean = new Gson().fromJson(mainTxt, MainBean.class);
-            // getVersionName returns 0 when lookup or parsing fails, so any threshold above 0 then
+            // getVersionName returns 0 when lookup or parsing fails; the comparisons below read the
+            // installed version name, and an empty one counts as 0, so any threshold above 0 then
             // counts as newer.
             int versionName = getVersionName();
+            String localVersionName = SystemUtils.getLocalVersionName(ContextUtils.getContext());
             MainBean.ClientBean.AndroidBean android = mainBean.getClient().getAndroid();
             if (android.getGreaterThenVersion() != null) {
-                // Versions are compared as integers with the dots removed. For example, "2.1.3"
-                // becomes 213 and is compared with the installed version, which getVersionName
-                // converts the same way. A non-numeric part throws and is reported as a parse
-                // error by the catch below.
+                // Versions are compared part by part as numbers, so "0.6.0" is newer than "0.5.10".
+                // A non-numeric part throws and is reported as a parse error by the catch below.
                 int greaterThenVersion = Integer.parseInt(android.getGreaterThenVersion().replace(".", ""));
                 Log.i("强制升级版本号: ", greaterThenVersion + "当前本地版本" + versionName);
                 //版本比较
-                if (greaterThenVersion > versionName) {
+                if (SystemUtils.compareVersion(android.getGreaterThenVersion(), localVersionName) > 0) {
                     String downloadUrl = android.getDownloadLastesUrl();
                     //弹出对话框或跳到强制更新页面
                     if (android.getMustUpgradeText() != null) {
@@ -212,7 +214,7 @@ public class NewDownloadConfigService extends IntentService {
             if (android.getLastestVersion() != null) {
                 int lastestVersion = Integer.parseInt(android.getLastestVersion().replace(".", ""));
                 Log.i("建议升级版本号: ", lastestVersion + "当前版本号：" + versionName);
-                if (lastestVersion > versionName) {
+                if (SystemUtils.compareVersion(android.getLastestVersion(), localVersionName) > 0) {
                     //   获取提示升级的信息
                     if (android.getUpgradeText() != null) {
                         String title = android.getUpgradeText().getTitle();
@@ -287,10 +289,11 @@ public class NewDownloadConfigService extends IntentService {
                                 if (nextConfigJson != null) {
                                     try {
                                         ConfigBean nextConfig = gson.fromJson(nextConfigJson, ConfigBean.class);
-                                        // firstLauncher is null when the second level has no
-                                        // launcher, and that null replaces the third level's own
-                                        // launcher.
-                                        nextConfig.setLauncher(firstLauncher);
+                                        // The second level's launcher replaces the third level's
+                                        // own; without one, the third level's launcher stays.
+                                        if (firstLauncher != null) {
+                                            nextConfig.setLauncher(firstLauncher);
+                                        }
                                         String zhNextConfig = gson.toJson(nextConfig);
                                         Log.i(TAG, "第二层结合第三层的配置: " + zhNextConfig);
                                         // Only the first app becomes temporaryConfig. Later apps
@@ -449,6 +452,8 @@ public class NewDownloadConfigService extends IntentService {
                     binderListNew.addAll(binderList);
                     int index = sortWidthPxs(binderListNew);
                     if (index != -1) {
+                        // The index is into the sorted widths; the fit is the one with that width.
+                        index = binderList.indexOf(binderListNew.get(index));
                         Log.i("downLoadLaunchPic: ", app.getBaseUrl());
                         Log.i("downLoadLaunchPic: ", bannerFit.getFits().get(index).getUri());
                         Log.i(TAG, "数字是第几个: " + index);

@@ -1,14 +1,17 @@
 package com.eltevo.saaswebview.http
 
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
+import okhttp3.internal.tls.OkHostnameVerifier
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -23,19 +26,24 @@ object ServiceCreate {
     private const val SET_COOKIE_KEY = "set-cookie"
 
 
-    val unsafeTrustManager = object : X509TrustManager {
+    private val systemTrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }.trustManagers.first { it is X509TrustManager } as X509TrustManager
+
+    val trustManager = object : X509TrustManager {
         override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) {
+            systemTrustManager.checkClientTrusted(chain, authType)
         }
         override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String) {
+            systemTrustManager.checkServerTrusted(chain, authType)
         }
-        override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+        override fun getAcceptedIssuers(): Array<X509Certificate> = systemTrustManager.acceptedIssuers
 
     }
 
-    private val unsafeSSLSocketFactory by lazy {
+    private val sslSocketFactory by lazy {
         try {
             SSLContext.getInstance("SSL").apply {
-                init(null, arrayOf<TrustManager>(unsafeTrustManager), SecureRandom())
+                init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
             }.socketFactory
         } catch (e: Exception) {
             throw RuntimeException(e)
@@ -53,8 +61,8 @@ object ServiceCreate {
                 ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()
             ) )
 
-            sslSocketFactory(unsafeSSLSocketFactory, unsafeTrustManager)
-            hostnameVerifier(IgnoreSSL.getHostnameVerifier())
+            sslSocketFactory(sslSocketFactory, trustManager)
+            hostnameVerifier(OkHostnameVerifier.INSTANCE)
         }
 
         val okHttpClient = okHttpClientBuilder.build()

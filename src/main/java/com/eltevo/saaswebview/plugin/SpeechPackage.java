@@ -73,14 +73,10 @@ public class SpeechPackage extends PackageBaseImpl{
                     @Override
                     public void onResult(RecognizerResult recognizerResult, boolean isLast) {
                         Log.i("TAG",recognizerResult.getResultString());
-                        // Only results with isLast false are forwarded, and the final callback
-                        // sends nothing. Each send carries the whole text so far, not just the
-                        // newest part.
-                        if (!isLast){
-
-                            speechResult = printResult(recognizerResult);
-                            asycSendData(info,speechResult);
-                        }
+                        // Every result is forwarded, the final one too. Each send carries the whole
+                        // text so far, not just the newest part.
+                        speechResult = printResult(recognizerResult);
+                        asycSendData(info,speechResult);
                     }
 
                     // Errors are not reported, so the page gets no callback on a failed

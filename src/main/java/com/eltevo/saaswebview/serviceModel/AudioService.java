@@ -37,8 +37,7 @@ public class AudioService extends Service {
     public ServiceResult startRecord(final String jsonString) throws ServiceException {
         Log.d(TAG, "startRecord 开始录音 " + jsonString);
         // End() is returned at once. The real outcome arrives later through asyncSend, after the
-        // permission prompt. If permission is refused, only a toast shows and the page gets no
-        // callback.
+        // permission prompt. If permission is refused, a toast shows and the page gets a failure.
         try {
             // 访问录音权限
             PermissionX.init((WebActivity) getContext())
@@ -97,6 +96,10 @@ public class AudioService extends Service {
 
                             } else {
                                 ToastUtils.showShort("没有录音权限");
+                                VoiceStartBean obj = new VoiceStartBean();
+                                obj.setSuccess(false);
+                                obj.setErrorMessage("没有录音权限");
+                                AudioService.this.asyncSend(obj, true);
                             }
                         }
                     });

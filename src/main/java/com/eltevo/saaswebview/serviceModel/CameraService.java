@@ -124,7 +124,8 @@ public class CameraService extends Service {
 
             Log.i(TAG, "getCompressPicture: " + file.getPath());
             EXIFUtils.getInfo(file.getPath());
-            if (file.length() > size) {
+            // 仍超过大小且还在变小时继续压缩，同一质量重压不再变小时停止
+            if (file.length() > size && file.length() < new File(imgUrl).length()) {
                 //循环压缩
                 return getCompressPicture(file.getPath(), comRatio, size);
 
@@ -311,8 +312,8 @@ public class CameraService extends Service {
             }
 
             @Override
-            public void onLoading(long total, long progress) {
-                int percent = (int) (total * 100 / progress);
+            public void onLoading(long progress, long total) {
+                int percent = (int) (progress * 100 / total);
                 upLoadPicture.setCode("1");
                 upLoadPicture.setMessage("上传中");
                 upLoadPicture.setProgressPercentage(percent);

@@ -106,23 +106,20 @@ public class ContactsService extends Service {
                 nickName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
             }
             Log.i(TAG, "getContacts: hasPhone=== " + hasPhone);
-            PhoneNumber phoneNumber = null;
+            ArrayList<PhoneNumber> phoneNumbers = new ArrayList<>();
             if (hasPhone.equals("1")) {
                 Cursor phones = getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                 while (phones.moveToNext()) {
                     String contactNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     String phoneNumType = "number";
-                    phoneNumber = new PhoneNumber(false, phoneNumType, contactNumber);
+                    phoneNumbers.add(new PhoneNumber(false, phoneNumType, contactNumber));
                 }
                 phones.close();
             }
 
-            ArrayList<PhoneNumber> phoneNumbers = new ArrayList<>();
-            phoneNumbers.add(phoneNumber);
-
             //取出联系人邮件
-            Email email = null;
+            ArrayList<Email> emailList = new ArrayList<>();
             String emailType = "email";
             String emailAddress;
             Cursor emails = getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -132,12 +129,9 @@ public class ContactsService extends Service {
                     null);
             while (emails.moveToNext()) {
                 emailAddress = emails.getString(emails.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));
-                email = new Email(false, emailType, emailAddress);
+                emailList.add(new Email(false, emailType, emailAddress));
                 Log.e("emailAddress", emailAddress);
             }
-
-            ArrayList<Email> emailList = new ArrayList<>();
-            emailList.add(email);
             emails.close();
 
             //通过Data表获取组织信息
@@ -153,9 +147,9 @@ public class ContactsService extends Service {
             if (orgCur.moveToFirst()) {
                 companyName = orgCur.getString(orgCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));//公司
                 title = orgCur.getString(orgCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));//职位
-                isIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DEPARTMENT);//部门
-                if (isIndex != -1) {
-                    department = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DEPARTMENT));//部门
+                isIndex = orgCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DEPARTMENT);//部门
+                if (isIndex != -1 && !orgCur.isNull(isIndex)) {
+                    department = orgCur.getString(orgCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DEPARTMENT));//部门
                 }
             }
 
@@ -168,7 +162,7 @@ public class ContactsService extends Service {
             String name_birthday = "";
 
             String[] columns = new String[]{
-                    ContactsContract.CommonDataKinds.Event.RAW_CONTACT_ID,
+                    ContactsContract.CommonDataKinds.Event.CONTACT_ID,
                     ContactsContract.CommonDataKinds.Event.START_DATE,
                     ContactsContract.CommonDataKinds.Event.TYPE
             };
@@ -183,7 +177,7 @@ public class ContactsService extends Service {
                     ContactsContract.Data.CONTENT_URI, columns, where, null, null);
             if (eventCursor != null) {
                 while (eventCursor.moveToNext()){
-                    String tempId =eventCursor.getString(eventCursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.RAW_CONTACT_ID));
+                    String tempId =eventCursor.getString(eventCursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.CONTACT_ID));
                     Log.i(TAG, "getContacts: tempId "+tempId );
                     String birthday = eventCursor.getString(eventCursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
                     if (birthday != null) {
@@ -327,11 +321,15 @@ public class ContactsService extends Service {
                                     }
                                 }
 
-                                //保存结束后发送结果到前端js端
+                                //保存成功后发送结果到前端js端，失败时已发送错误
+                                boolean saved;
                                 if (info.isKeepPhone()) {
-                                    keepNumberToPhone();
+                                    saved = keepNumberToPhone();
                                 }else {
-                                    keepNumberToSIM();
+                                    saved = keepNumberToSIM();
+                                }
+                                if (!saved) {
+                                    return;
                                 }
                                 AsyncServiceResult result = new AsyncServiceResult();
                                 result.setCallbackID(getCallbackId());
@@ -357,7 +355,11 @@ public class ContactsService extends Service {
         values.put("tag", info.getName());
         values.put("number", info.getPhoneNumValue());
         Uri contentUri = getContext().getContentResolver().insert(uri, values);
-        Log.d("jerryTest", ">>>>>>new sim contact uri, " + contentUri.toString());
+        Log.d("jerryTest", ">>>>>>new sim contact uri, " + contentUri);
+        if (contentUri == null) {
+            AsyncException("插入失败");
+            return false;
+        }
         return true;
     }
 
@@ -382,7 +384,7 @@ public class ContactsService extends Service {
                 //还没判断phoneNumType类型
                 if(info.getPhoneNumValue() != null) {
                     int type;
-                    switch (info.getPhoneNumValue()){
+                    switch (info.getPhoneNumType() != null ? info.getPhoneNumType() : "mobile"){
                         case "home":
                             type = ContactsContract.CommonDataKinds.Phone.TYPE_HOME;
                             break;
@@ -425,20 +427,20 @@ public class ContactsService extends Service {
                 if (info.getEmailType() != null) {
                     switch (info.getEmailType()) {
                         case "home":
-                            type = ContactsContract.CommonDataKinds.Phone.TYPE_HOME;
+                            type = ContactsContract.CommonDataKinds.Email.TYPE_HOME;
                             break;
                         case "company":
-                            type = ContactsContract.CommonDataKinds.Phone.TYPE_WORK;
+                            type = ContactsContract.CommonDataKinds.Email.TYPE_WORK;
                             break;
                         default:
                         case "mobile":
-                            type = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+                            type = ContactsContract.CommonDataKinds.Email.TYPE_MOBILE;
                             break;
                     }
                 }else {
-                    type = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+                    type = ContactsContract.CommonDataKinds.Email.TYPE_MOBILE;
                 }
-                values.put(ContactsContract.CommonDataKinds.Phone.TYPE, type);
+                values.put(ContactsContract.CommonDataKinds.Email.TYPE, type);
                 getContext().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
 
@@ -449,7 +451,7 @@ public class ContactsService extends Service {
                 values.put(ContactsContract.CommonDataKinds.Organization.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
                 if (info.getContactOrganizationType().equals("company")) {
-                    values.put(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.Data.DATA1);
+                    values.put(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK);
                 } else {
                     values.put(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_OTHER);
                 }
@@ -459,7 +461,7 @@ public class ContactsService extends Service {
                 }
                 //部门
                 if (info.getContactOrganizationdepartment() != null) {
-                    values.put(ContactsContract.CommonDataKinds.Organization.OFFICE_LOCATION, info.getContactOrganizationdepartment());
+                    values.put(ContactsContract.CommonDataKinds.Organization.DEPARTMENT, info.getContactOrganizationdepartment());
                 }
                 //职位
                 if (info.getContactOrganizationtitle() != null) {
@@ -500,6 +502,9 @@ public class ContactsService extends Service {
 
     private void AsyncException(String s) {
         AsyncServiceResult result = new AsyncServiceResult();
+        result.setCallbackID(getCallbackId());
+        result.setWebView(getWebView());
+        result.setContext(getContext());
         result.setData(s);
         result.execute();
     }

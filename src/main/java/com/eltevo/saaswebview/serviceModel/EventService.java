@@ -61,9 +61,9 @@ public class EventService extends Service {
         String eventName = null;
         try {
             eventName = GetStringParameter("eventName");
-            // Nothing is unsubscribed unless the context is a TitleActivity, even for viewload and
-            // user-defined events, which only need BaseActivity.
-            if (getContext() instanceof TitleActivity) {
+            // viewload and user-defined events only need a BaseActivity. The other events need a
+            // TitleActivity; on any other activity their cast throws and the catch below swallows it.
+            if (getContext() instanceof BaseActivity) {
                 // A null eventName makes this switch throw NullPointerException. The catch below
                 // swallows it, and the method still returns.
                 switch (eventName) {
@@ -324,11 +324,14 @@ public class EventService extends Service {
         try {
             Gson gson = new Gson();
             Map<String, Object> resultPara = new HashMap<String, Object>();
-            // Gson returns null for a null or empty parameter, so the put below throws. That error
-            // and any parse error for input that is not a JSON object both fall through to the
-            // catch, which sends null data.
+            // Gson returns null for a null or empty parameter, which then sends the event name
+            // alone. A parse error for input that is not a JSON object falls through to the catch,
+            // which sends null data.
             resultPara = gson.fromJson(parameter, new TypeToken<Map<String, Object>>() {
             }.getType());
+            if (resultPara == null) {
+                resultPara = new HashMap<String, Object>();
+            }
             resultPara.put("eventName", eventName);
             result.setData(resultPara);
             result.execute(false);

@@ -58,11 +58,11 @@ public class LocationUService extends Service  {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 Log.i("jerryTest" ,"onReceiveLocation: " + location.getLocType());
-                // Other location types fall through both branches, so the listener stays
-                // registered and waits for a later fix.
+                // Other location types, such as a failed one, fall through both branches, so the
+                // listener stays registered and waits for a later fix.
                 if (location == null || location.getLocType() == BDLocation.TypeServerError) {
                     Log.i("jerryTest" ,"onReceiveLocation: 未获取" );
-                } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                } else if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
                     LocationItem locationItem = new LocationItem();
                     Point point = new Point();
                     Log.i("jerryTest" ,"getLastKnownLocation: " + location.getLatitude() + "  " + location.getLongitude());

@@ -66,7 +66,7 @@ public class SystemService extends Service {
         try {
             PushChooseManager.getInstance().unbindPush();
 
-            JSONObject jsonObject = new JSONObject(param);
+            JSONObject jsonObject = new JSONObject(TextUtils.isEmpty(param) ? "{}" : param);
 
             if(!jsonObject.isNull("isClearData")){
                 boolean isClearData = jsonObject.getBoolean("isClearData");
@@ -125,7 +125,7 @@ public class SystemService extends Service {
 
 
         try {
-            JSONObject jsonObject = new JSONObject(param);
+            JSONObject jsonObject = new JSONObject(TextUtils.isEmpty(param) ? "{}" : param);
 
             if(!jsonObject.isNull("isClearData")){
                 boolean isClearData = jsonObject.getBoolean("isClearData");
@@ -292,9 +292,15 @@ public class SystemService extends Service {
                         }else{
                             ToastUtils.showShort("为了安全需要获取个人设备信息");
                         }
+                        AsyncServiceResult result = new AsyncServiceResult();
+                        result.setCallbackID(getCallbackId());
+                        result.setWebView(getWebView());
+                        result.setContext(getContext());
+                        result.setData(bean);
+                        result.execute();
                     }
                 });
-        return Content(bean);
+        return End();
     }
 
 

@@ -206,8 +206,8 @@ public class CameraService extends Service {
                 }
             }
             @Override
-            public void onLoading(long total, long progress) {
-                int percent = (int) (total * 100 / progress);
+            public void onLoading(long progress, long total) {
+                int percent = (int) (progress * 100 / total);
                 loadPicture.setCode("1");
                 loadPicture.setMessage("上传中");
                 loadPicture.setProgressPercentage(percent);
@@ -376,7 +376,8 @@ public class CameraService extends Service {
                 fileOutputStream.close();
                 Log.i("jerryTest", "getCompressPicture: " + tempPicFile.getPath());
                 EXIFUtils.getInfo(tempPicFile.getPath());
-                if (tempPicFile.length() > needSize) {
+                // 同一质量重压不再变小时停止压缩
+                if (tempPicFile.length() > needSize && tempPicFile.length() < new File(picFilePath).length()) {
                     return getCompressPicture(tempPicFile.getPath(), proportion, needSize);
                 }
                 else {

@@ -321,6 +321,9 @@ public class EventService extends Service {
             Map<String, Object> stringObjectMap = new HashMap<>();
             Map<String,Object> map = gson.fromJson(data, new TypeToken<Map<String, Object>>() {
             }.getType());
+            if (map == null) {
+                map = stringObjectMap;
+            }
             map.put("eventName",eventName);
 
 

@@ -84,7 +84,7 @@ public class LocationUService extends Service implements ActivityCompat.OnReques
             if (location == null || location.getLocType() == BDLocation.TypeServerError) {
                 Log.i("serviceTest", "onReceiveLocation: 未获取");
             } else {
-                if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeGpsLocation) {
                     LocationItem item = new LocationItem();
                     Point point = new Point();
                     Log.i("serviceTest", "getLastKnownLocation: " + location.getLatitude() + "  " + location.getLongitude());
@@ -121,7 +121,7 @@ public class LocationUService extends Service implements ActivityCompat.OnReques
         Log.i("serviceTest", "onRequestPermissionsResult: 返回了权限");
         switch (requestCode) {
             //定位
-            case 301:
+            case TAKE_LOCATION_REQUEST_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getLocationInfo();

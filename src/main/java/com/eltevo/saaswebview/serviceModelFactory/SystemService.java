@@ -111,7 +111,7 @@ public class SystemService extends Service {
     public ServiceResult logout(String paramValue) {
         Log.i("LoginTest", "logout: "+paramValue);
         try {
-            JSONObject json = new JSONObject(paramValue);
+            JSONObject json = new JSONObject(TextUtils.isEmpty(paramValue) ? "{}" : paramValue);
             if (!json.isNull("isClearData")) {
                 boolean isClear = json.getBoolean("isClearData");
                 if (isClear)

@@ -18,8 +18,8 @@ object MMKVStorage {
      * 是否同意协议
      */
     var agreePrivacy: Boolean
-        get() = MMKVManager.decodeBoolean("firstUseApk")
-        set(agree) = MMKVManager.encode("firstUseApk", agree)
+        get() = MMKVManager.decodeBoolean("agreePrivacy")
+        set(agree) = MMKVManager.encode("agreePrivacy", agree)
 
     /**
      * 保存登录数据

@@ -74,6 +74,7 @@ public class CalendarUtils {
             //bean对象存入 集合
             mLists.add(mCalenderBean);
         }
+        eventCursor.close();
 
         return mLists;
     }

@@ -132,7 +132,9 @@ public class CheckDevice {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            reader.close();
+            if (reader != null) {
+                reader.close();
+            }
         }
         return devicesFound;
     }

@@ -121,6 +121,23 @@ public class SystemUtils {
     }
 
     /**
+     * 逐段按数字比较两个版本号，缺少的段按0计，如 "0.6.0" 新于 "0.5.10"；空版本号各段都是0。
+     * 返回正数表示 version1 较新，非数字的段抛出 NumberFormatException。
+     */
+    public static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1 == null || version1.isEmpty() ? new String[0] : version1.split("\\.");
+        String[] parts2 = version2 == null || version2.isEmpty() ? new String[0] : version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+            int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
+            if (part1 != part2) {
+                return Integer.compare(part1, part2);
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 得到APP的包名
      */
     public static String getAppPackageName(Context context) {

@@ -153,6 +153,9 @@ public class PictureUtil {
         } else {
             bitmap1 = getimage(path);
         }
+        if (bitmap1 == null) {
+            throw new IOException("图片无法读取: " + path);
+        }
         Bitmap bitmap = comp(bitmap1);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,6 +47,12 @@ public class SaasPopupSelectPicture extends PopupWindow implements View.OnClickL
         tvPic = view.findViewById(R.id.popup_select_tv_pic);
         tvOpenCarema = view.findViewById(R.id.popup_select_tv_open_camera);
         tvCancel = view.findViewById(R.id.popup_select_cancel);
+        tvOpenCarema.setOnClickListener(this);
+        tvPic.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
+        setContentView(view);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setAnimationStyle(R.style.pop_window_select_pic);
         // A non-null background lets touches outside the window dismiss it together with

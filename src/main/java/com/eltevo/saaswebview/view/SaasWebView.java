@@ -129,10 +129,10 @@ public class SaasWebView extends WebView {
         getSettings().setDatabaseEnabled(true);//可以读写数据库
 
 
-        // 解决跨源问题
+        // 文件页面不可跨源读取文件及其他网站内容
         getSettings().setAllowFileAccess(true);//设置可以访问文件
-        getSettings().setAllowUniversalAccessFromFileURLs(true);
-        getSettings().setAllowFileAccessFromFileURLs(true);
+        getSettings().setAllowUniversalAccessFromFileURLs(false);
+        getSettings().setAllowFileAccessFromFileURLs(false);
 
 
         getSettings().setSupportZoom(true);  //支持缩放
@@ -165,8 +165,9 @@ public class SaasWebView extends WebView {
                 try {
                     String newFileName = URLDecoder.decode(fileName, "UTF-8");
                     Download.start(context, url, newFileName);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
+                    Download.start(context, url, fileName);
                 }
 
 
@@ -555,7 +556,7 @@ public class SaasWebView extends WebView {
 
     //通过evaluateJavascript执行回调脚本
     public void loadCallbackScript(String callbackId, String response, boolean isSuccess) {
-        final String scriptStr = String.format("javascript:%s.callback('%s','%s',%s)", "BM.webBridge", callbackId, response.replace("\\", "\\\\"), isSuccess ? "true" : "false");
+        final String scriptStr = String.format("javascript:%s.callback('%s','%s',%s)", "BM.webBridge", callbackId, response.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r"), isSuccess ? "true" : "false");
         Log.i("js", "scriptStr:" + scriptStr);
         post(new Runnable() {
             @Override

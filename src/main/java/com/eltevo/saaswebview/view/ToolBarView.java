@@ -52,7 +52,7 @@ public class ToolBarView extends RelativeLayout {
      */
     private int defaultCount = -1;
 
-    private int contentTextColor;
+    private int contentTextColor = Color.WHITE;
 
     private Set<TextView> tvSet = new HashSet<>();
 
@@ -184,7 +184,7 @@ public class ToolBarView extends RelativeLayout {
                     Log.i("toolBarTest", "setRightText: " + code);
 
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
 

@@ -287,6 +287,7 @@ public class ChooseAllFilesFragment extends BaseFragment {
                             if (fileInfo1 == null) {
                                 break;
                             } else if(id==pathStach.size()-1){
+                                folderId=fileInfo1.getFilePath();
                                 mAdapter.clearItem();
                                 mAdapter.addItems(fileInfo1.getLastFileInfos());
                                 mAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.eltevo.saaswebview.activity.base;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,6 +21,7 @@ import com.eltevo.saaswebview.boadcastReceiver.UserDefinedInfo;
 import com.eltevo.saaswebview.boadcastReceiver.ViewLoadInfo;
 import com.eltevo.saaswebview.http.obj.ConfigBean;
 import com.eltevo.saaswebview.utils.ActivityCollector;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 
@@ -119,9 +121,27 @@ public class BaseActivity extends AppCompatActivity implements NetworkUtils.OnNe
     public void onReceivePush(ReceivePush receivePush) {
         Log.i("PUSH", "onReceivePush: " + receivePush.toString());
         Log.i("PUSH", "onReceivePush: " + this);
-        if (receivePush.getAction().equals("openurl")) {
+        // Only the topmost page of either version opens it, so one push opens one page.
+        if (receivePush.getAction().equals("openurl")
+                && isTopmost(this, BaseActivity.class, com.eltevo.saaswebview.activity.BaseActivity.class)) {
             WebviewInfoActivity.INTENT_KEY_URL(this, receivePush.getUrl(), true);
         }
+    }
+
+    /**
+     * Whether the activity is the topmost live activity of the given kinds, so that an event every
+     * such activity hears is handled once. Activities of other kinds, such as the deep-link
+     * trampoline, are passed over; when no activity is tracked, each one counts as topmost.
+     */
+    public static boolean isTopmost(Activity activity, Class<?>... kinds) {
+        for (Activity live : ActivityUtils.getActivityList()) {
+            for (Class<?> kind : kinds) {
+                if (kind.isInstance(live) && ActivityUtils.isActivityAlive(live)) {
+                    return live == activity;
+                }
+            }
+        }
+        return true;
     }
 
     public void startActivityToNativeActivityForResult(Intent intent, int i) {

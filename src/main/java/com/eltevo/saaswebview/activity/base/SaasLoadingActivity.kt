@@ -29,6 +29,7 @@ import com.eltevo.saaswebview.storage.MMKVStorage
 import com.eltevo.saaswebview.utils.ContextUtils.getSharePreferenceUtils
 import com.eltevo.saaswebview.utils.JSONUtils.getJson
 import com.eltevo.saaswebview.utils.JSONUtils.isFileExists
+import com.eltevo.saaswebview.utiletool.SystemUtils
 import com.eltevo.saaswebview.view.IosDialog
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ImageUtils
@@ -193,7 +194,7 @@ open class SaasLoadingActivity : PostLoginActivity() {
     /**
      * Returns true when a forced-upgrade dialog is shown, and also when anything in the parse
      * throws; the caller stores the inverse as setNeedUpdate, so both cases give false. Version
-     * strings are compared as integers after removing the dots, e.g. "2.1.3" becomes 213.
+     * strings are compared part by part as numbers, e.g. "0.6.0" is newer than "0.5.10".
      */
     private fun compareVersion(mainConfig: MainBean): Boolean {
         try {
@@ -203,11 +204,11 @@ open class SaasLoadingActivity : PostLoginActivity() {
                 val messageForceStr = androidClient.greaterThenVersion
                 val messageForceVersion = messageForceStr.replace(".", "").toInt()
                 Log.i("强制升级版本号: ", "$messageForceVersion" + "当前本地版本" + localVersion)
-                if (messageForceVersion > localVersion) {
+                if (SystemUtils.compareVersion(messageForceStr, AppUtils.getAppVersionName()) > 0) {
                     androidClient = mainConfig.client.android
                     val downloadLastesUrl = androidClient.downloadLastesUrl
-                    // Set before the dialog so the configBean observer does not move on to login
-                    // on first use while the forced upgrade is pending.
+                    // Set before the dialog so the configBean observer does not move on to login or
+                    // automatic login while the forced upgrade is pending.
                     isUpdate = true
                     if (androidClient.mustUpgradeText != null) {
                         val title = androidClient.mustUpgradeText.title
@@ -236,7 +237,7 @@ open class SaasLoadingActivity : PostLoginActivity() {
                 val messagePreStr =
                     lastestVersion.replace(".", "").toInt()
                 Log.i("建议升级版本号: ", "$messagePreStr" + "当前版本号：" + localVersion)
-                if (messagePreStr > localVersion) {
+                if (SystemUtils.compareVersion(lastestVersion, AppUtils.getAppVersionName()) > 0) {
                     if (androidClient.upgradeText != null) {
                         val title = androidClient.upgradeText.title
                         val message = androidClient.upgradeText.message
@@ -394,6 +395,9 @@ open class SaasLoadingActivity : PostLoginActivity() {
                     intentToLogin()
                     finish()
                 } else {
+                    if (isUpdate) {
+                        return@onSuccess
+                    }
                     dealConfig(it)
                 }
             }
@@ -401,6 +405,7 @@ open class SaasLoadingActivity : PostLoginActivity() {
             result.onFailure {
                 Toast.makeText(this, "下载config失败", Toast.LENGTH_SHORT).show()
                 it.printStackTrace()
+                intentToLogin()
             }
         }
 

@@ -2,6 +2,7 @@ package com.eltevo.saaswebview.activity.base
 
 import android.Manifest
 import android.app.AlertDialog
+import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -74,6 +75,7 @@ open class TipActivity : BaseActivity(), DownLoadListener {
                 "下载升级包需要存储权限"
             ) { granted ->
                 if (granted) {
+                    isDownload = true
                     val downloadUtils = DownloadUtils(this@TipActivity)
                     downloadUtils.downLoad("升级包", "更新软件", url)
                     // The listener is registered on DownloadUtils itself, not the instance;
@@ -113,6 +115,10 @@ open class TipActivity : BaseActivity(), DownLoadListener {
     }
 
     override fun downloading(url: String, state: Int, progress: Int) {
+        // A failed download can be started again.
+        if (state == DownloadManager.STATUS_FAILED) {
+            isDownload = false
+        }
         // Progress that arrives before any dialog was shown is dropped.
         if (downloadFragment != null) {
             downloadFragment!!.setPbProgress(progress)

@@ -131,10 +131,14 @@ public class WebActivity extends TitleActivity implements ActivityCompat.OnReque
         // Returns "" when no recording is active. Because the recorder is released and cleared, a
         // second call also returns "".
         if (mRecorder != null) {
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
-            isRecording = false;
+            // A failed stop still releases the recorder, then reports its error.
+            try {
+                mRecorder.stop();
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
+                isRecording = false;
+            }
             return currentMicPath;
         }
         return "";
@@ -149,7 +153,8 @@ public class WebActivity extends TitleActivity implements ActivityCompat.OnReque
     public void playMusic(String url) {
         // prepare() is synchronous, so a slow URL blocks the caller. Only IOException is caught
         // and logged. The completion listener fires only on natural end, not when stopMusic
-        // releases the player.
+        // releases the player. A player still playing is released first.
+        stopMusic();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(url);
@@ -183,11 +188,9 @@ public class WebActivity extends TitleActivity implements ActivityCompat.OnReque
      * 暂停
      */
     public void pauseMusic() {
-        // The reference is cleared after pausing, so getPlayer() returns null and stopMusic() does
-        // nothing for this player.
+        // The paused player is kept, so stopMusic() or the next playMusic() releases it.
         if (mPlayer != null) {
             mPlayer.pause();
-            mPlayer = null;
         }
     }
 
@@ -294,14 +297,21 @@ public class WebActivity extends TitleActivity implements ActivityCompat.OnReque
                     // The DATA column holds a filesystem path, and picSize is in bytes.
                     Cursor c = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                    String picturePath = c.getString(columnIndex);
-                    File file = new File(picturePath);
-                    long fileOrFilesSize = file.length();
-                    Log.i(TAG, "onActivityResult: 获取照片的大小" + fileOrFilesSize);
+                    // No cursor, no row or no file path (common under scoped storage) answers
+                    // nothing.
+                    String picturePath = null;
+                    if (c != null) {
+                        if (c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                            picturePath = c.getString(columnIndex);
+                        }
+                        c.close();
+                    }
 
-                    if (!picturePath.equals("") && picturePath != null) {
+                    if (picturePath != null && !picturePath.equals("")) {
+                        File file = new File(picturePath);
+                        long fileOrFilesSize = file.length();
+                        Log.i(TAG, "onActivityResult: 获取照片的大小" + fileOrFilesSize);
                         Intent intent = new Intent();
                         intent.putExtra("picSize", fileOrFilesSize);//文件大小
                         intent.putExtra("picturePath", picturePath);//文件路径
@@ -311,7 +321,8 @@ public class WebActivity extends TitleActivity implements ActivityCompat.OnReque
                     Log.i(TAG, "onActivityResult: 取消了查看图片");
                 }
             } else if (requestCode == OPEN_CAMERA) {
-                if (!outputFile.getAbsolutePath().equals("")) {
+                // A cancelled capture leaves no photo, and a recreated activity has no output file.
+                if (resultCode == RESULT_OK && outputFile != null && !outputFile.getAbsolutePath().equals("")) {
                     Log.d(TAG, "" +  outputFile.getAbsolutePath());
                     long fileOrFilesSize = outputFile.length();
                     Intent intent = new Intent();

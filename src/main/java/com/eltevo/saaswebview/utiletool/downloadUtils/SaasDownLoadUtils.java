@@ -192,8 +192,10 @@ public class SaasDownLoadUtils {
                     totalLength += count;
 
                     // Done in long arithmetic, so large files do not overflow: 2048 of 8192 bytes
-                    // gives 25.
-                    percent = (int) ((totalLength * 100) / length);
+                    // gives 25. Without a known length (-1 or 0) the percent stays 0.
+                    if (length > 0) {
+                        percent = (int) ((totalLength * 100) / length);
+                    }
                     // The listener is told only when the integer percent changes, at most about
                     // 101 times per file.
                     if (percentTemp != percent) {
@@ -216,6 +218,9 @@ public class SaasDownLoadUtils {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (onDownloadChangeListener != null) {
+                    onDownloadChangeListener.onStart(false);
+                }
                 return false;
             } finally {
                 if (inputStream != null) {

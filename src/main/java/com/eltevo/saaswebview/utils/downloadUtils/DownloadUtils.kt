@@ -93,6 +93,7 @@ class DownloadUtils(val context: Context) {
         if (cursor == null) {
             notifyListener(DownloadManager.STATUS_FAILED, 100)
             timer?.cancel()
+            timer = null
             return
         }
         if (cursor.moveToFirst()) {
@@ -100,7 +101,9 @@ class DownloadUtils(val context: Context) {
             when (status) {
                 DownloadManager.STATUS_FAILED -> {
                     Log.e("tag", "STATUS_FAILED +16")
+                    notifyListener(DownloadManager.STATUS_FAILED, 100)
                     timer?.cancel()
+                    timer = null
                     cursor.close()
                 }
                 DownloadManager.STATUS_PAUSED -> Log.e("tag", "STATUS_PAUSED +4")
@@ -129,12 +132,14 @@ class DownloadUtils(val context: Context) {
                     }
 
                     timer?.cancel()
+                    timer = null
                     cursor.close()
                     Log.e("tag", "STATUS_SUCCESSFUL +8,id=" + id)
                     openDownload(id, path)
                 }
             }
         }
+        cursor.close()
     }
     private fun openDownload(downloadId: Long, fileName: String) {
         Log.i("downloadFinished", downloadId.toString())

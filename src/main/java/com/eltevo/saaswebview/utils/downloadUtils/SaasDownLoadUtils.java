@@ -66,7 +66,7 @@ public class SaasDownLoadUtils {
                 // An unreadable login URL gives an empty host, so the cookie lookup uses "".
                 String header = host != null ? host.getHost() : "";
                 String cookie = CookieManager.getInstance().getCookie(header);
-                Log.i("SaasDownLoadUtils", "host:" + header + "  cookie:" + cookie);
+                Log.i("SaasDownLoadUtils", "host:" + header);
                 // A missing cookie is sent as an empty string.
                 if (cookie == null || cookie.equals("")) {
                     cookie = "";
@@ -169,26 +169,36 @@ public class SaasDownLoadUtils {
                 bufferedOutputStream.write(data, 0, count);
                 bufferedOutputStream.flush();
                 count = bufferedInputStream.read(data);
-                // Whole-percent progress, e.g. 2048 of 8192 bytes gives 25.
-                int progress = (int) (total * 100 / max);
-                if (pre != progress) {//当进度变化的时候再回调接口，减少回调次数
-                    if (onDownloadChangeListener != null) {
-                        onDownloadChangeListener.onDownloading(progress);
+                // Whole-percent progress, e.g. 2048 of 8192 bytes gives 25. Without a known
+                // length (-1 or 0) no progress is reported.
+                if (max > 0) {
+                    int progress = (int) (total * 100 / max);
+                    if (pre != progress) {//当进度变化的时候再回调接口，减少回调次数
+                        if (onDownloadChangeListener != null) {
+                            onDownloadChangeListener.onDownloading(progress);
+                        }
+                        pre = progress;
                     }
-                    pre = progress;
                 }
             }
             // Closing the buffered stream also closes the MediaStore or file stream beneath it.
             bufferedOutputStream.close();
             if (onDownloadChangeListener != null) {
                 Log.i(TAG, "writeDownLoadFileToDisk: " + file);
-                // Runs only after every byte is written and closed; on any exception nothing is
-                // reported and false is returned.
+                // Runs only after every byte is written and closed; on any exception the
+                // half-written entry is removed, onStart(false) reports the failure and false is
+                // returned.
                 onDownloadChangeListener.onFinish(file, uri);
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (uri != null) {
+                ContextUtils.getContext().getContentResolver().delete(uri, null, null);
+            }
+            if (onDownloadChangeListener != null) {
+                onDownloadChangeListener.onStart(false);
+            }
         }
         return false;
     }
@@ -201,8 +211,8 @@ public class SaasDownLoadUtils {
     }
 
     /**
-     * onStart(true) follows a successful HTTP response; onStart(false) follows an HTTP error or a
-     * network failure.
+     * onStart(true) follows a successful HTTP response; onStart(false) follows an HTTP error, a
+     * network failure or a failed write.
      */
     public interface OnDownloadChangeListener {
         void onFinish(File file, Uri uri);

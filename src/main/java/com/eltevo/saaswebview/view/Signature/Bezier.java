@@ -25,7 +25,7 @@ public class Bezier {
     public float length() {
         // Samples 11 points, t = 0, 0.1 … 1.0, and sums the 10 chords between them.
         int steps = 10;
-        int length = 0;
+        float length = 0;
         double cx = 0;
         double cy = 0;
         double x = 0;
@@ -37,7 +37,6 @@ public class Bezier {
             if (i > 0) {
                 double xdiff = cx - x;
                 double ydiff = cy - y;
-                // 每一段长度累加时截断为整数
                 length += Math.sqrt(xdiff * xdiff + ydiff * ydiff);
             }
             x = cx;

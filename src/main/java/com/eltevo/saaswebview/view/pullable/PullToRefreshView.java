@@ -144,7 +144,8 @@ public class PullToRefreshView extends LinearLayout {
                                 ptrClassicFrameLayout.refreshComplete();
                             } else {
                                 // Re-shown on each lower value because an earlier fade left it
-                                // GONE.
+                                // GONE, and its kept faded state is cleared.
+                                progressBar.clearAnimation();
                                 progressBar.setVisibility(View.VISIBLE);
                                 progressBar.setProgress(progress);
                             }
@@ -245,7 +246,8 @@ public class PullToRefreshView extends LinearLayout {
         });
 
         animOut = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
-        // Keeps the faded state after the animation. The end callback then hides the bar.
+        // Keeps the faded state after the animation, until the bar shows again. The end callback
+        // then hides the bar.
         animOut.setFillAfter(true);
         animOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
