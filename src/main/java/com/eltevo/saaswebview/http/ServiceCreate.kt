@@ -2,7 +2,6 @@ package com.eltevo.saaswebview.http
 
 import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
@@ -26,19 +25,9 @@ object ServiceCreate {
     private const val SET_COOKIE_KEY = "set-cookie"
 
 
-    private val systemTrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+    /** The platform's own trust store. */
+    val trustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         .apply { init(null as KeyStore?) }.trustManagers.first { it is X509TrustManager } as X509TrustManager
-
-    val trustManager = object : X509TrustManager {
-        override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) {
-            systemTrustManager.checkClientTrusted(chain, authType)
-        }
-        override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String) {
-            systemTrustManager.checkServerTrusted(chain, authType)
-        }
-        override fun getAcceptedIssuers(): Array<X509Certificate> = systemTrustManager.acceptedIssuers
-
-    }
 
     private val sslSocketFactory by lazy {
         try {

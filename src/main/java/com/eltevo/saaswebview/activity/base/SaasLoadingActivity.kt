@@ -199,12 +199,13 @@ open class SaasLoadingActivity : PostLoginActivity() {
     private fun compareVersion(mainConfig: MainBean): Boolean {
         try {
             val localVersion = versionName
+            val localVersionName = AppUtils.getAppVersionName()
             var androidClient = mainConfig.client.android
             if (androidClient.greaterThenVersion != null) {
                 val messageForceStr = androidClient.greaterThenVersion
                 val messageForceVersion = messageForceStr.replace(".", "").toInt()
                 Log.i("强制升级版本号: ", "$messageForceVersion" + "当前本地版本" + localVersion)
-                if (SystemUtils.compareVersion(messageForceStr, AppUtils.getAppVersionName()) > 0) {
+                if (SystemUtils.compareVersion(messageForceStr, localVersionName) > 0) {
                     androidClient = mainConfig.client.android
                     val downloadLastesUrl = androidClient.downloadLastesUrl
                     // Set before the dialog so the configBean observer does not move on to login or
@@ -237,7 +238,7 @@ open class SaasLoadingActivity : PostLoginActivity() {
                 val messagePreStr =
                     lastestVersion.replace(".", "").toInt()
                 Log.i("建议升级版本号: ", "$messagePreStr" + "当前版本号：" + localVersion)
-                if (SystemUtils.compareVersion(lastestVersion, AppUtils.getAppVersionName()) > 0) {
+                if (SystemUtils.compareVersion(lastestVersion, localVersionName) > 0) {
                     if (androidClient.upgradeText != null) {
                         val title = androidClient.upgradeText.title
                         val message = androidClient.upgradeText.message

@@ -74,6 +74,14 @@ class DownloadUtils(val context: Context) {
             }, 100, 100)
         }
     }
+    /**
+     * Cleared as well as cancelled, so that a later download on this instance starts a new timer.
+     */
+    private fun stopTimer() {
+        timer?.cancel()
+        timer = null
+    }
+
     private fun getDiskCacheDir(context: Context): String {
         var cachePath: String?
         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
@@ -92,8 +100,7 @@ class DownloadUtils(val context: Context) {
         val cursor: Cursor? = downloadManager!!.query(query)
         if (cursor == null) {
             notifyListener(DownloadManager.STATUS_FAILED, 100)
-            timer?.cancel()
-            timer = null
+            stopTimer()
             return
         }
         if (cursor.moveToFirst()) {
@@ -102,9 +109,7 @@ class DownloadUtils(val context: Context) {
                 DownloadManager.STATUS_FAILED -> {
                     Log.e("tag", "STATUS_FAILED +16")
                     notifyListener(DownloadManager.STATUS_FAILED, 100)
-                    timer?.cancel()
-                    timer = null
-                    cursor.close()
+                    stopTimer()
                 }
                 DownloadManager.STATUS_PAUSED -> Log.e("tag", "STATUS_PAUSED +4")
                 DownloadManager.STATUS_PENDING -> {
@@ -131,9 +136,7 @@ class DownloadUtils(val context: Context) {
                         path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME))
                     }
 
-                    timer?.cancel()
-                    timer = null
-                    cursor.close()
+                    stopTimer()
                     Log.e("tag", "STATUS_SUCCESSFUL +8,id=" + id)
                     openDownload(id, path)
                 }
