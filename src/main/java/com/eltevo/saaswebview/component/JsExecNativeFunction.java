@@ -47,8 +47,7 @@ public class JsExecNativeFunction {
      * @param saasWebActivity 原栈
      */
     public static void getZxingDate(WebActivity saasWebActivity) {
-        // 602 is handed to openCamera unchanged; the result handling must look for the same code.
-        saasWebActivity.openCamera(602);
+        saasWebActivity.openCamera(WebActivity.TAKE_ZING_CODE);
     }
 
 
@@ -87,12 +86,10 @@ public class JsExecNativeFunction {
      * 工具栏是否可用
      * @param baseActivity 原栈
      * @param itemId 项目id
-     * @param groupId 组别id
+     * @param disable 是否禁用
      */
-    public static void disabledToolBar(TitleActivity baseActivity, String itemId, boolean groupId) {
-        // The boolean named groupId is passed on as the second argument of disableRightText as it
-        // is.
-        baseActivity.disableRightText(itemId, groupId);
+    public static void disabledToolBar(TitleActivity baseActivity, String itemId, boolean disable) {
+        baseActivity.disableRightText(itemId, disable);
     }
 
     /**

@@ -202,11 +202,11 @@ public class PushChooseManager {
             // even if this unbind never gets a response.
             AppContext.getInstance().setInitPush(false);
             Log.i(TAG, "unRegPush: " + unbindUrl);
-            String userarr = AppContext.getInstance().getStorage().getUsername();
+            String username = AppContext.getInstance().getStorage().getUsername();
             if (TextUtils.isEmpty(unbindUrl)) {
                 unbindUrl = new SPUtils(ContextUtils.getContext()).getInitUnbind();
             }
-            unBindDevice(unbindUrl, new BindInfo(new SPUtils(ContextUtils.getContext()).getInitTokenId(), userarr, new SPUtils(ContextUtils.getContext()).getInitAppId(), "android"));
+            unBindDevice(unbindUrl, new BindInfo(new SPUtils(ContextUtils.getContext()).getInitTokenId(), username, new SPUtils(ContextUtils.getContext()).getInitAppId(), "android"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,6 +21,7 @@ import com.eltevo.saaswebview.dataInfo.events.LoadingUpdateBean;
 import com.eltevo.saaswebview.http.HttpUrlConnectionRequest;
 import com.eltevo.saaswebview.http.obj.ConfigBean;
 import com.eltevo.saaswebview.http.obj.MainBean;
+import com.eltevo.saaswebview.storage.SaasConstants;
 import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.utiletool.SystemUtils;
 import com.eltevo.saaswebview.utiletool.otherUtils.GetConfigObject;
@@ -31,7 +32,6 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -114,7 +114,7 @@ public class NewDownloadConfigService extends IntentService {
                 @Override
                 public void run() {
                     Toast.makeText(getApplicationContext(), "配置下载失败", Toast.LENGTH_SHORT).show();
-                    sendActionToLoading(11006, "");
+                    sendActionToLoading(SaasConstants.WRONG_MAIN_DOWNLOAD, "");
                 }
             });
         }
@@ -154,14 +154,14 @@ public class NewDownloadConfigService extends IntentService {
         } else {
             if (firstOpenApk) {
                 Log.i(TAG, "第一次下载配置错误: ");
-                sendActionToLoading(11009, "");
+                sendActionToLoading(SaasConstants.WRONG_CONFIG_DOWNLOAD, "");
             } else {
                 Log.i(TAG, "run: 不是第一次进入，但下载main失败");
                 // A reset with no network reports an error rather than silently keeping the stored
                 // config.
                 if (isReset) {
                     //配置重置的错误提示
-                    sendActionToLoading(11009, "");
+                    sendActionToLoading(SaasConstants.WRONG_CONFIG_DOWNLOAD, "");
                 } else {
                     //不是第一次进入，使用之前的配置文件
                     temporaryConfig = GetConfigObject.getConfig(app.getStorage().getConfig());
@@ -233,7 +233,7 @@ public class NewDownloadConfigService extends IntentService {
         } catch (Exception e) {
             Log.i(TAG, "解析错误: " + e);
             //提示配置文件错误
-            sendActionToLoading(11007, "main文件解析错误");
+            sendActionToLoading(SaasConstants.WRONG_MAIN_ANALYSIS, "main文件解析错误");
             return true;
         }
         return false;
@@ -256,7 +256,7 @@ public class NewDownloadConfigService extends IntentService {
             if (temporaryConfig != null)
                 app.initUrls(temporaryConfig);
             //通知loading配置无需更新
-            sendActionToLoading(11012, "");
+            sendActionToLoading(SaasConstants.TO_WAITING, "");
             return true;
         } else {
             resultConfig = HttpUrlConnectionRequest.doGet(mainBean.getConfigURI());
@@ -294,16 +294,16 @@ public class NewDownloadConfigService extends IntentService {
                                         if (firstLauncher != null) {
                                             nextConfig.setLauncher(firstLauncher);
                                         }
-                                        String zhNextConfig = gson.toJson(nextConfig);
-                                        Log.i(TAG, "第二层结合第三层的配置: " + zhNextConfig);
+                                        String mergedConfig = gson.toJson(nextConfig);
+                                        Log.i(TAG, "第二层结合第三层的配置: " + mergedConfig);
                                         // Only the first app becomes temporaryConfig. Later apps
                                         // are downloaded and parsed but only logged. If the first
                                         // one fails, temporaryConfig stays as the stored config
                                         // read above, which may be null.
                                         if (i == 0) {
                                             //默认显示的是第一套
-                                            temporaryConfig = GetConfigObject.getConfig(zhNextConfig);
-                                            multipleConfig = zhNextConfig;
+                                            temporaryConfig = GetConfigObject.getConfig(mergedConfig);
+                                            multipleConfig = mergedConfig;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -328,7 +328,7 @@ public class NewDownloadConfigService extends IntentService {
 
                 //config文件下载并解析成功
                 if (temporaryConfig == null) {
-                    sendActionToLoading(11006, "");
+                    sendActionToLoading(SaasConstants.WRONG_MAIN_DOWNLOAD, "");
                     return false;
                 } else {
                     app.initUrls(temporaryConfig);
@@ -337,7 +337,7 @@ public class NewDownloadConfigService extends IntentService {
                     // resultConfig is the text fetched from getConfigURI. In multiple-config mode
                     // that is the second-level file, and the merged first app is held only in
                     // multipleConfig.
-                    sendActionToLoading(11013, resultConfig);
+                    sendActionToLoading(SaasConstants.LOADING_CONFIG, resultConfig);
                     //进行下载6个小图片和loading页面
                     startDownloadBGPic();
 
@@ -345,7 +345,7 @@ public class NewDownloadConfigService extends IntentService {
             } else {
                 if (firstOpenApk) {
                     Log.i(TAG, "下载config错误: ");
-                    sendActionToLoading(11009, "配置下载错误");
+                    sendActionToLoading(SaasConstants.WRONG_CONFIG_DOWNLOAD, "配置下载错误");
 
                     return false;
                 } else {
@@ -373,8 +373,7 @@ public class NewDownloadConfigService extends IntentService {
             String versionName = packageInfo.versionName;
             Log.i(TAG, versionName);
             if (versionName != null && !versionName.equals("")) {
-                String replace = versionName.replace(".", "");
-                int version = Integer.parseInt(replace);
+                int version = Integer.parseInt(versionName.replace(".", ""));
                 Log.i(TAG, "getVersionName: " + version);
                 return version;
             }
@@ -433,27 +432,27 @@ public class NewDownloadConfigService extends IntentService {
     public void downLoadPicture(boolean isRequestOtherPic, String scaleString) {
         // sortWidthPxs reads the screenWidth field, so it must be set before any width is chosen.
         screenWidth = app.getScreenWidth();
-        ConfigBean link = this.temporaryConfig;
-        ArrayList<Integer> binderList = new ArrayList<Integer>();//存放老的数据
-        ArrayList<Integer> binderListNew = new ArrayList<Integer>();//存放新的数据
+        ConfigBean config = this.temporaryConfig;
+        ArrayList<Integer> widthPixels = new ArrayList<Integer>();//存放老的数据
+        ArrayList<Integer> sortedWidthPixels = new ArrayList<Integer>();//存放新的数据
         if (isRequestOtherPic) {
-            for (int i = 0; i < link.getLauncher().getBannerFit().size(); i++) {
+            for (int i = 0; i < config.getLauncher().getBannerFit().size(); i++) {
                 //屏幕的比例
-                String scale = link.getLauncher().getBannerFit().get(i).getScale();
+                String scale = config.getLauncher().getBannerFit().get(i).getScale();
                 Log.i("downLoadLaunchPic:", "得到的屏幕比例 " + scale);
                 // Entries whose scale differs set imgUrl from the default banner. A later entry
                 // with a matching scale and a chosen uri downloads and returns, which overrides
                 // that default.
                 if (scale.equals(scaleString)) {
-                    ConfigBean.LauncherBean.BannerFitBean bannerFit = link.getLauncher().getBannerFit().get(i);
+                    ConfigBean.LauncherBean.BannerFitBean bannerFit = config.getLauncher().getBannerFit().get(i);
                     for (int j = 0; j < bannerFit.getFits().size(); j++) {
-                        binderList.add(bannerFit.getFits().get(j).getWidthPixel());
+                        widthPixels.add(bannerFit.getFits().get(j).getWidthPixel());
                     }
-                    binderListNew.addAll(binderList);
-                    int index = sortWidthPxs(binderListNew);
+                    sortedWidthPixels.addAll(widthPixels);
+                    int index = sortWidthPxs(sortedWidthPixels);
                     if (index != -1) {
                         // The index is into the sorted widths; the fit is the one with that width.
-                        index = binderList.indexOf(binderListNew.get(index));
+                        index = widthPixels.indexOf(sortedWidthPixels.get(index));
                         Log.i("downLoadLaunchPic: ", app.getBaseUrl());
                         Log.i("downLoadLaunchPic: ", bannerFit.getFits().get(index).getUri());
                         Log.i(TAG, "数字是第几个: " + index);
@@ -466,8 +465,8 @@ public class NewDownloadConfigService extends IntentService {
                             backgroundColor = bannerFit.getFits().get(index).getBackgroundColor();
                             Log.i(TAG, "计算得出最相近 得到的适应格式" + stretch);
                             Log.i(TAG, "计算得出最相近 得到的图片连接" + imgUrl);
-                            Log.i(TAG, "列表存储的数据:老 " + binderList);
-                            Log.i(TAG, "列表存储的数据: 新" + binderListNew);
+                            Log.i(TAG, "列表存储的数据:老 " + widthPixels);
+                            Log.i(TAG, "列表存储的数据: 新" + sortedWidthPixels);
                             downLoadPic(imgUrl, true, stretch, backgroundColor);
                             return;
                         }
@@ -476,30 +475,30 @@ public class NewDownloadConfigService extends IntentService {
                 } else {
                     //如果没有找到相应的比例图片，使用老的图片处理
                     //老的图片使用默认的图进行下载
-                    if (link.getLauncher().getBanner() != null) {
-                        imgUrl = link.getLauncher().getBanner().getUri().replace("~", app.getBaseUrl());
-                        backgroundColor = link.getLauncher().getBanner().getBackgroundColor();
-                        stretch = link.getLauncher().getBanner().getStretch();
+                    if (config.getLauncher().getBanner() != null) {
+                        imgUrl = config.getLauncher().getBanner().getUri().replace("~", app.getBaseUrl());
+                        backgroundColor = config.getLauncher().getBanner().getBackgroundColor();
+                        stretch = config.getLauncher().getBanner().getStretch();
                         Log.i(TAG, "downLoadLaunchPic: 不存在当前比例图片，启动默认图");
                         Log.i(TAG, "downLoadLaunchPic: 1111111");
                     } else {
                         Log.i(TAG, "choosePic: 不存在比例 且不存在banner");
 
-                        imgUrl = link.getLauncher().getBannerURI().replace("~", app.getBaseUrl());
+                        imgUrl = config.getLauncher().getBannerURI().replace("~", app.getBaseUrl());
                     }
                 }
             }
         } else {
             //如果不需要使用新的图片 使用最老的启动图
-            if (link.getLauncher().getBanner() != null) {
+            if (config.getLauncher().getBanner() != null) {
                 Log.i(TAG, "choosePic: 使用banner" + app.getBaseUrl());
                 //获取最新的启动图
-                imgUrl = link.getLauncher().getBanner().getUri().replace("~", app.getBaseUrl());
-                stretch = link.getLauncher().getBanner().getStretch();
-                backgroundColor = link.getLauncher().getBanner().getBackgroundColor();
+                imgUrl = config.getLauncher().getBanner().getUri().replace("~", app.getBaseUrl());
+                stretch = config.getLauncher().getBanner().getStretch();
+                backgroundColor = config.getLauncher().getBanner().getBackgroundColor();
             } else {
                 Log.i(TAG, "downLoadLaunchPic: 新的启动图地址未启用");
-                imgUrl = link.getLauncher().getBannerURI().replace("~", app.getBaseUrl());
+                imgUrl = config.getLauncher().getBannerURI().replace("~", app.getBaseUrl());
             }
         }
         // This point is reached when the toggle is off, no scale matched, or the chosen size had
@@ -515,16 +514,6 @@ public class NewDownloadConfigService extends IntentService {
         int number = 0;
         Log.i(TAG, "sortWidthPxs前: " + arrayList);
         //进行分辨率进行一个排序
-        Comparator<Integer> comparator = new Comparator<Integer>() {
-            @Override
-            public int compare(Integer o1, Integer o2) {
-                if (o1 < o2) {
-                    return 1;
-                } else {
-                    return -1;
-                }
-            }
-        };
         Collections.sort(arrayList);
         Log.i(TAG, "sortWidthPxs:后 " + arrayList);
         if (screenWidth >= (arrayList.get(arrayList.size() - 1))) {
@@ -562,7 +551,7 @@ public class NewDownloadConfigService extends IntentService {
                     @Override
                     public void onDownLoadSuccess(Bitmap bitmap) {
                         //发送消息给Loading页面 图片下载成功
-                        sendActionToLoading(11003, "");
+                        sendActionToLoading(SaasConstants.LOADING_DOWNLOADING_PIC_SUCCESS, "");
                     }
 
                     @Override
@@ -573,7 +562,7 @@ public class NewDownloadConfigService extends IntentService {
                     @Override
                     public void onDownLoadFailed() {
                         //发送消息给Loading页面 图片下载失败
-                        sendActionToLoading(11004, "");
+                        sendActionToLoading(SaasConstants.LOADING_DOWNLOADING_PIC_FAILED, "");
                     }
                 });
         // The runnable is called directly, so it runs on the caller's thread, which is the one
@@ -603,11 +592,11 @@ public class NewDownloadConfigService extends IntentService {
                         String defaultUrl = aDefault.getIconURI().replace("~", baseURI);
                         String hoverUrl = hover.getIconURI().replace("~", baseURI);
                         //预先缓存默认和按下状态的图标
-                        FutureTarget<File> submit = Glide.with(getApplicationContext()).load(defaultUrl).downloadOnly(500, 500);
-                        FutureTarget<File> submit1 = Glide.with(getApplicationContext()).load(hoverUrl).downloadOnly(500, 500);
+                        FutureTarget<File> defaultIcon = Glide.with(getApplicationContext()).load(defaultUrl).downloadOnly(500, 500);
+                        FutureTarget<File> hoverIcon = Glide.with(getApplicationContext()).load(hoverUrl).downloadOnly(500, 500);
                         try {
-                            submit.get();
-                            submit1.get();
+                            defaultIcon.get();
+                            hoverIcon.get();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -23,7 +23,7 @@ public class CameraOrPictureDialog extends Dialog {
         camera.setText("拍照");
         camera.setOnClickListener(v -> {
             dismiss();
-            ((WebActivity) context).openCamera(601);
+            ((WebActivity) context).openCamera(WebActivity.TAKE_PHOTO);
         });
         Button album = new Button(context);
         album.setText("从相册选择");

@@ -143,8 +143,8 @@ public class SaasWebView extends WebView {
         // 启用调试设备
         setWebContentsDebuggingEnabled(true);
 
-        // http与https混合内容使用兼容模式（2）
-        getSettings().setMixedContentMode(2);
+        // http与https混合内容使用兼容模式
+        getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 
         //下载监听器
@@ -192,12 +192,12 @@ public class SaasWebView extends WebView {
 
         setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
                 for (SaasWebviewListener saasWebviewListener : saaslisteners) {
                     try {
                         //特殊处理，避免url变title的形式
-                        if (!s.contains(":") && !s.contains("/") && !s.equals("")) {
-                            saasWebviewListener.onReceiverTitle(s);
+                        if (!title.contains(":") && !title.contains("/") && !title.equals("")) {
+                            saasWebviewListener.onReceiverTitle(title);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -206,14 +206,14 @@ public class SaasWebView extends WebView {
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult result) {
-                Log.i(TAG, "onJsAlert: " + s1);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                Log.i(TAG, "onJsAlert: " + message);
                 //界面已结束时直接确认，不再弹框
                 if (getContext() instanceof BaseActivity) {
                     if (!((BaseActivity) getContext()).isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setCancelable(false);
-                        builder.setTitle("系统提示").setMessage(s1).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        builder.setTitle("系统提示").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 result.confirm();
@@ -229,11 +229,11 @@ public class SaasWebView extends WebView {
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult result) {
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
                 // 支持js confirm弹窗
                 new AlertDialog.Builder(context)
                         .setTitle("系统提示")
-                        .setMessage(s1)
+                        .setMessage(message)
                         .setPositiveButton("确定",
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -257,10 +257,10 @@ public class SaasWebView extends WebView {
 
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 for (SaasWebviewListener saasWebviewListener : saaslisteners) {
                     try {
-                        saasWebviewListener.onProgressChange(i);
+                        saasWebviewListener.onProgressChange(newProgress);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -307,10 +307,10 @@ public class SaasWebView extends WebView {
         setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 for (SaasWebviewListener saasWebviewListener : saaslisteners) {
                     try {
-                        saasWebviewListener.onStart(webView, s, bitmap);
+                        saasWebviewListener.onStart(webView, url, bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -385,16 +385,16 @@ public class SaasWebView extends WebView {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 for (SaasWebviewListener saasWebviewListener : saaslisteners) {
                     try {
 
-                        saasWebviewListener.onFinish(webView, s);
+                        saasWebviewListener.onFinish(webView, url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
 
             @Override
@@ -406,13 +406,13 @@ public class SaasWebView extends WebView {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                Log.i(TAG, "onReceivedError: " + i);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                Log.i(TAG, "onReceivedError: " + errorCode);
 
 
                 for (SaasWebviewListener saasWebviewListener : saaslisteners) {
                     try {
-                        saasWebviewListener.onReceivedError(webView, i);
+                        saasWebviewListener.onReceivedError(webView, errorCode);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -421,8 +421,8 @@ public class SaasWebView extends WebView {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                String after = s.substring(s.length() - 4);
+            public void onLoadResource(WebView webView, String url) {
+                String after = url.substring(url.length() - 4);
                 if (after.equalsIgnoreCase(".jpg") || after.toLowerCase().equals(".png")) {//如果是图片暂停计时器
                     for (SaasWebviewListener saasWebviewListener : saaslisteners) {
                         try {
@@ -432,7 +432,7 @@ public class SaasWebView extends WebView {
                         }
                     }
                 }
-                super.onLoadResource(webView, s);
+                super.onLoadResource(webView, url);
             }
         });
 
@@ -605,7 +605,7 @@ public class SaasWebView extends WebView {
         void onFinish(WebView webView, String url);
 
         //错误监听
-        void onReceivedError(WebView webView, int i);
+        void onReceivedError(WebView webView, int errorCode);
 
         //取消计时器监听
         void onCancelTimer();
