@@ -50,12 +50,12 @@ public class NFCToTextPackage extends PackageBaseImpl {
                 BaseActivity activity = (BaseActivity) context;
                 Intent intent = new Intent();
                 try {
-                    JSONObject one = new JSONObject(jsonData);
+                    JSONObject params = new JSONObject(jsonData);
                     // isNull is true for a missing key as well as a JSON null, so "title" is set
                     // only when it has a value. Bad JSON is logged and the screen still opens
                     // without a title.
-                    if (one.isNull("title") == false) {
-                        String title = one.getString("title");
+                    if (params.isNull("title") == false) {
+                        String title = params.getString("title");
                         intent.putExtra("title", title);
                     }
                 } catch (JSONException e) {

@@ -15,10 +15,10 @@ public class PluginFactory {
      * 注册插件实现到Factory
      *
      * @param pluginName  插件名
-     * @param packageName 插件实现类
+     * @param pluginClass 插件实现类
      */
-    public static void pluginRegister(String pluginName, Class packageName) {
-        plugins.put(pluginName, packageName);
+    public static void pluginRegister(String pluginName, Class pluginClass) {
+        plugins.put(pluginName, pluginClass);
     }
 
     /**
@@ -34,8 +34,8 @@ public class PluginFactory {
         return (IPackage) pluginClass.newInstance();
     }
 
-    public static void execute(Context context, String plugin, String methedName, String jsonData, ServiceInfo info) throws Exception {
-        createPlugin(plugin).exec(context, methedName, jsonData, info);
+    public static void execute(Context context, String plugin, String methodName, String jsonData, ServiceInfo info) throws Exception {
+        createPlugin(plugin).exec(context, methodName, jsonData, info);
 
     }
 

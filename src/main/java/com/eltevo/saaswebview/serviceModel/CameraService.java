@@ -99,18 +99,18 @@ public class CameraService extends Service {
         }
         ByteArrayOutputStream byteArrayOutputStream = null;
         OutputStream outputStream = null;
-        int quity = (int) (comRatio * 100);
+        int quality = (int) (comRatio * 100);
 
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quity, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
 
             //文件需要存放的路径
             String filePath = this.getContext().getFilesDir().getAbsolutePath()
                     + File.separator + "tempPic";
-            File f = new File(filePath);
-            if (!f.exists()) {
-                f.mkdirs();
+            File dir = new File(filePath);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             //文件名
             String fileName = generateFileName() + ".jpg";
@@ -198,8 +198,8 @@ public class CameraService extends Service {
                                 final long needSize = size;
                                 ((WebActivity) (CameraService.this.getContext())).setData(new WebActivity.GetActivityResultListner() {
                                     @Override
-                                    public void getResultCode(int resultCode, Intent data) {
-                                        if (resultCode == 101 || resultCode == 102) {
+                                    public void getResultCode(int requestCode, Intent data) {
+                                        if (requestCode == WebActivity.GET_PICTURE_REQUEST || requestCode == WebActivity.OPEN_CAMERA) {
 
                                             if (data != null) {
                                                 String path = data.getStringExtra("picturePath");
@@ -211,14 +211,14 @@ public class CameraService extends Service {
                                                     }
                                                 long picSize = data.getLongExtra("picSize", 0);
 
-                                                AsyncServiceResult a = new AsyncServiceResult();
+                                                AsyncServiceResult result = new AsyncServiceResult();
 
-                                                a.setContext(CameraService.this.getContext());
+                                                result.setContext(CameraService.this.getContext());
                                                 Log.d("xlftest", "得到图片路径的callbackid=" + CameraService.this.getCallbackId());
 
 
-                                                a.setCallbackID(CameraService.this.getCallbackId());
-                                                a.setWebView(CameraService.this.getWebView());
+                                                result.setCallbackID(CameraService.this.getCallbackId());
+                                                result.setWebView(CameraService.this.getWebView());
                                                 PictureUrl url = new PictureUrl();
                                                 url.setImgURI(path);
                                                 url.setCompressionRatio(ratio);
@@ -233,9 +233,9 @@ public class CameraService extends Service {
                                                 }
 
                                                 Log.d("xlftest", "获取的url=" + url.getImgURI());
-                                                a.setData(url);
+                                                result.setData(url);
 
-                                                a.execute();
+                                                result.execute();
 
                                             } else {
                                                 Log.i("jerryTest", "getResultCode: 取消操作了，无返回值");
@@ -374,7 +374,7 @@ public class CameraService extends Service {
         }
 
         UploadFileRequestBody<ResponseBody> part = new UploadFileRequestBody<ResponseBody>(compresFile, callback);
-        Call<ResponseBody> callCopy = uploadService.upload(uploadUrl, MultipartBody.Part.createFormData("file", compresFile.getName(), part));
+        Call<ResponseBody> call = uploadService.upload(uploadUrl, MultipartBody.Part.createFormData("file", compresFile.getName(), part));
 
 
         upLoadPicture.setCode("0");
@@ -385,7 +385,7 @@ public class CameraService extends Service {
 
         serviceResult.execute(false);
         Log.d(TAG, "开始上传");
-        callCopy.enqueue(callback);
+        call.enqueue(callback);
     }
 
     public ServiceResult scanQR(final String paramString) {
@@ -394,15 +394,15 @@ public class CameraService extends Service {
         Context context = getContext();
 
 
-        final ScanZxingItem getQrCode = new ScanZxingItem();
+        final ScanZxingItem qrCodeItem = new ScanZxingItem();
         if (context instanceof WebActivity) {
             JsExecNativeFunction.getZxingDate((WebActivity) context);
             ((WebActivity) getContext()).setData(new WebActivity.GetActivityResultListner() {
                 @Override
-                public void getResultCode(int resultCode, Intent data) {
+                public void getResultCode(int requestCode, Intent data) {
 
 
-                    if (resultCode == 103) {
+                    if (requestCode == WebActivity.QRCODE_REQUEST) {
                         if (data != null) {
                             Bundle bundle = data.getExtras();
 
@@ -410,9 +410,9 @@ public class CameraService extends Service {
                             if (bundle != null) {
                                 String qcCode = bundle.getString("QrResult");
                                 Log.i(TAG, "finish: " + data);
-                                getQrCode.setSuccess(true);
-                                getQrCode.setContext(qcCode);
-                                getQcCode(getQrCode);
+                                qrCodeItem.setSuccess(true);
+                                qrCodeItem.setContext(qcCode);
+                                getQcCode(qrCodeItem);
                             }
                         } else {
                             Log.i(TAG, "getResultCode: 是空的");
@@ -429,7 +429,7 @@ public class CameraService extends Service {
         }
 
 
-        Log.i(TAG, "scanQR: " + getQrCode.getContext());
+        Log.i(TAG, "scanQR: " + qrCodeItem.getContext());
 
         return End();
     }

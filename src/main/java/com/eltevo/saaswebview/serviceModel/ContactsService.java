@@ -159,7 +159,7 @@ public class ContactsService extends Service {
 
             orgCur.close();
 
-            String name_birthday = "";
+            String contactBirthday = "";
 
             String[] columns = new String[]{
                     ContactsContract.CommonDataKinds.Event.CONTACT_ID,
@@ -182,8 +182,8 @@ public class ContactsService extends Service {
                     String birthday = eventCursor.getString(eventCursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
                     if (birthday != null) {
                         if (id.equals(tempId)) {
-                            name_birthday = eventCursor.getString(eventCursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
-                            Log.i(TAG, "getContacts: birthday " +name_birthday);
+                            contactBirthday = eventCursor.getString(eventCursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
+                            Log.i(TAG, "getContacts: birthday " +contactBirthday);
                         }
                     }
                 }
@@ -191,7 +191,7 @@ public class ContactsService extends Service {
             eventCursor.close();
 
 
-            ContactBean contacts = new ContactBean(name_birthday, name, id, name, nickName, organizationList, emailList, phoneNumbers);
+            ContactBean contacts = new ContactBean(contactBirthday, name, id, name, nickName, organizationList, emailList, phoneNumbers);
             List<ContactBean> list = new ArrayList<>();
             list.add(contacts);
             Log.i(TAG, "getContacts: "+contacts.toString());

@@ -251,10 +251,10 @@ public class FileService extends Service {
                 JsExecNativeFunction.chooseFiles((WebActivity)context,maxTotal);
                 ((WebActivity)getContext()).setData(new WebActivity.GetActivityResultListner() {
                     @Override
-                    public void getResultCode(int resultCode, Intent data) {
-                        Log.i("getResultCode", "getResultCode: "+resultCode);
+                    public void getResultCode(int requestCode, Intent data) {
+                        Log.i("getResultCode", "getResultCode: "+requestCode);
                         // result code returned by the file selector
-                        if (resultCode==8998){
+                        if (requestCode==8998){
                             if(data!=null){
                                 ArrayList<FileSelectBean> fileSelectBeans = data.getParcelableArrayListExtra("files");
 

@@ -15,7 +15,6 @@ public class ImageViewService extends Service {
 
         Log.i("samTest", "show: "+args);
         Gson gson = new Gson();
-        gson.fromJson(args, ImageViewServiceItem.class);
         ImageViewServiceItem imageViewServiceItem = gson.fromJson(args, ImageViewServiceItem.class);
         ArrayList<String>picUrl=new ArrayList<>();
         ArrayList<String>title=new ArrayList<>();

@@ -66,11 +66,11 @@ public class Service {
      * Returns an empty string when the key is absent.
      */
     public String GetStringParameter(String name) throws Exception {
-        JSONObject paramLink = getArgJsonObject();
-        if (!paramLink.has(name)) {
+        JSONObject params = getArgJsonObject();
+        if (!params.has(name)) {
             return "";
         }
-        return paramLink.getString(name);
+        return params.getString(name);
     }
 
     public ServiceResult Content(final Object content) {
@@ -93,8 +93,7 @@ public class Service {
      */
     public ServiceResult End()
     {
-        final ServiceResult result = new ServiceResult();
-        return result;
+        return new ServiceResult();
     }
 
 

@@ -22,14 +22,9 @@ public class ServiceResult{
     }
 
     public String toResult() {
-        String msg = null;
-
         if (data == null&&exception==null)
             return null;
-        ResponseModel responseModel = getResponse();
-
-        msg =  new Gson().toJson(responseModel);
-        return msg;
+        return new Gson().toJson(getResponse());
     }
 
     private ResponseModel getResponse() {

@@ -256,15 +256,15 @@ public class SystemService extends Service {
         Log.i("devTest", "makePhoneCall: "+param);
         try {
             JSONObject jsonObject = new JSONObject(param);
-            String tele = null;
+            String phoneNumber = null;
             if(!jsonObject.isNull("phoneNumber")){
-                tele = jsonObject.getString("phoneNumber");
+                phoneNumber = jsonObject.getString("phoneNumber");
             }
 
-            if(!TextUtils.isEmpty(tele)){
+            if(!TextUtils.isEmpty(phoneNumber)){
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL);//调取系统的拨号盘
-                Uri data = Uri.parse("tel:" + tele);
-                Log.i("devTest", "makePhoneCall: "+tele);
+                Uri data = Uri.parse("tel:" + phoneNumber);
+                Log.i("devTest", "makePhoneCall: "+phoneNumber);
                 dialIntent.setData(data);
                 getContext().startActivity(dialIntent);
             }
