@@ -115,11 +115,11 @@ public class CameraService extends Service {
             final long finalNeedSize = needSize;
             ((WebActivity)getContext()).setData(new WebActivity.GetActivityResultListner() {
                 @Override
-                public void getResultCode(int resultCode, Intent data) {
-                    switch (resultCode) {
-                        case 101:
+                public void getResultCode(int requestCode, Intent data) {
+                    switch (requestCode) {
+                        case WebActivity.GET_PICTURE_REQUEST:
                             //跳转到相册判断路径
-                        case 102:
+                        case WebActivity.OPEN_CAMERA:
                             //跳转相机判断路径
                             if (data != null) {
                                 String picturePath = data.getStringExtra("picturePath");
@@ -294,9 +294,9 @@ public class CameraService extends Service {
             JsExecNativeFunction.getZxingDate((WebActivity) activity);
             ((WebActivity) getContext()).setData(new WebActivity.GetActivityResultListner() {
                 @Override
-                public void getResultCode(int resultCode, Intent data) {
-                    switch (resultCode) {
-                        case 103:// 接收到扫码返回值
+                public void getResultCode(int requestCode, Intent data) {
+                    switch (requestCode) {
+                        case WebActivity.QRCODE_REQUEST:// 接收到扫码返回值
                             if (data != null) {
                                 Bundle extras = data.getExtras();
                                 if (extras != null) {

@@ -34,11 +34,11 @@ public class EventService extends Service {
      * Expects a JSON object. A missing or null "eventName" leaves it "", which falls through to
      * the user-defined branch. A malformed string is logged and registers nothing.
      */
-    public void add(String s) {
-        Log.i("eventTest1", "EventService add: \n " + s + "callbackId" + " \n " + getCallbackId()+"\n"+this+"\n"+getWebView());
+    public void add(String args) {
+        Log.i("eventTest1", "EventService add: \n " + args + "callbackId" + " \n " + getCallbackId()+"\n"+this+"\n"+getWebView());
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(s);
+            jsonObject = new JSONObject(args);
             String eventName ="";
             if(!jsonObject.isNull("eventName")){
                 eventName = jsonObject.getString("eventName");
@@ -62,12 +62,12 @@ public class EventService extends Service {
     }
 
     /**
-     * Reads the name through GetStringParameter, not from s. Flags are cleared only when the
+     * Reads the name through GetStringParameter, not from args. Flags are cleared only when the
      * context is a TitleActivity. A null name makes the switch throw, which is caught, and
      * Content(null) is returned.
      */
-    public ServiceResult remove(String s) {
-        Log.i("eventTest", "remove: " + s);
+    public ServiceResult remove(String args) {
+        Log.i("eventTest", "remove: " + args);
         String eventName = null;
         try {
             eventName = GetStringParameter("eventName");
@@ -110,13 +110,13 @@ public class EventService extends Service {
      * Records the latest name and data on the activity. Missing keys become "". The cast is
      * unchecked, and only JSONException is caught.
      */
-    public ServiceResult fire(String s) {
-        Log.i("eventTest", "fire: "+s+"\n"+this+getWebView());
+    public ServiceResult fire(String args) {
+        Log.i("eventTest", "fire: "+args+"\n"+this+getWebView());
         String eventName = "";
         String data = "";
         String range = "";
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(args);
             if (!jsonObject.isNull("eventName")) {
                 eventName = jsonObject.getString("eventName");
             }

@@ -169,8 +169,8 @@ public class FileService extends Service {
                 activity.setData(new WebActivity.GetActivityResultListner() {
 
                     @Override
-                    public void getResultCode(int resultCode, Intent data) {
-                        if (resultCode == 107) {
+                    public void getResultCode(int requestCode, Intent data) {
+                        if (requestCode == 107) {
                             if (data != null) {
                                 ArrayList<String> filePaths = data.getStringArrayListExtra("files");
 
@@ -185,7 +185,7 @@ public class FileService extends Service {
 
                                 getFilsPath(fileUrls);
                             }
-                        } else if (resultCode == 8998) {
+                        } else if (requestCode == 8998) {
                             if (data != null) {
                                 ArrayList<String> filePaths = data.getStringArrayListExtra("files");
                                 for (int i = 0; i < filePaths.size(); i++) {

@@ -13,7 +13,6 @@ public class ImageViewService extends Service {
     public void show(String paramObject) {
         Log.i("serviceTest", "show: " + paramObject);
         Gson gson = new Gson();
-        ImageViewServiceItem imageViewServiceItem = gson.fromJson(paramObject, ImageViewServiceItem.class);
         ImageViewServiceItem item = gson.fromJson(paramObject, ImageViewServiceItem.class);
         final int currentIndex = item.getCurrentIndex();
         final int size = item.getImageList().size();

@@ -58,11 +58,11 @@ public class SearchViewService extends Service {
                 //搜索框输入监听
                 activity.getSearchBarView().getEdMain().addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         // Every text change sends the whole current text as "change" data, not
                         // just the edited part.
                         asyncRegisterChangeEvents(callBackiD, false, "change", "", charSequence.toString());

@@ -213,8 +213,8 @@ public class SystemService extends Service {
             if (!obj.isNull("displayTime")) {
                 time = obj.getInt("displayTime");
             }
-            ToastUtil toast1 = new ToastUtil().Indefinite(this.getContext(), text, time);
-            toast1.show();
+            ToastUtil toastUtil = new ToastUtil().Indefinite(this.getContext(), text, time);
+            toastUtil.show();
         } catch (JSONException e) {
             e.printStackTrace();
         }

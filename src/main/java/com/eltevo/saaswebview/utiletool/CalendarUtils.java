@@ -50,21 +50,21 @@ public class CalendarUtils {
         ArrayList<CalenderBean> mLists = new ArrayList<CalenderBean>();
 
         while (eventCursor.moveToNext()) {
-            String caledarId = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events._ID));
+            String calendarId = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events._ID));
             String calendarName = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.TITLE));
             String calendarStartTime = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DTSTART));
             String calendarEndTime = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DTEND));
-            String calendarDestription = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
+            String calendarDescription = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
             String calendarRepeat = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.RDATE));
             String calendarEnableReminder = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.ALL_DAY));
-            String calenderplace = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.EVENT_LOCATION));
+            String calendarPlace = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.EVENT_LOCATION));
 
             CalenderBean mCalenderBean= new CalenderBean();
-            mCalenderBean.setCalenderId(caledarId);
+            mCalenderBean.setCalenderId(calendarId);
             mCalenderBean.setAllDayEvent(!calendarEnableReminder.equals("0") ? true : false);
-            mCalenderBean.setDescription(calendarDestription);
+            mCalenderBean.setDescription(calendarDescription);
             mCalenderBean.setSubject(calendarName);
-            mCalenderBean.setLocation(calenderplace);
+            mCalenderBean.setLocation(calendarPlace);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String startTime = format.format(new Date(Long.parseLong(calendarStartTime)));
             String endTime = format.format(new Date(Long.parseLong(calendarEndTime)));

@@ -115,16 +115,16 @@ public class CheckDevice {
                 devices.add(tcp.create(line.split("\\W+")));
             }
             reader.close();
-            int taregtPort = -1;
+            int targetPort = -1;
             for (tcp d : devices) {
                 if (d.localIp == 0) {
-                    taregtPort = d.localPort;
+                    targetPort = d.localPort;
                     break;
                 }
             }
-            if (taregtPort != -1) {
+            if (targetPort != -1) {
                 for (tcp d : devices) {
-                    if (d.localIp != 0 && d.localPort == taregtPort) {
+                    if (d.localIp != 0 && d.localPort == targetPort) {
                         devicesFound = true;
                     }
                 }

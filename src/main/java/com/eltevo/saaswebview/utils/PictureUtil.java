@@ -146,7 +146,7 @@ public class PictureUtil {
     public static String bitmapToPath(Context ctx, String path) throws IOException {
 
         Bitmap bitmap1 = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Uri uri = getImageContentUri(ctx, path);
             Log.i("aliceTest", "bitmapToPath: " + uri);
             bitmap1 = getBitmapFromUri(ctx, uri);

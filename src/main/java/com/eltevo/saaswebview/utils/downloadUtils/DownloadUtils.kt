@@ -127,7 +127,7 @@ class DownloadUtils(val context: Context) {
                     //完成
                     var
                     path = ""
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         val uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
                         if (uriString != null) {
                             path = Uri.parse(uriString).path!!

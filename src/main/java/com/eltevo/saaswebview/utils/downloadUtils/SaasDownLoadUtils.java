@@ -129,7 +129,7 @@ public class SaasDownLoadUtils {
             // From API 29 the file goes through MediaStore into Downloads/<app name>, so only uri
             // is set and file stays null; below 29 only file is set. onFinish therefore gets
             // exactly one non-null target.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Files.FileColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + AppContext.getInstance().getAppName());
                 values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, downLoadFileName);
