@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.eltevo.beyondbitpush.data.ReceivePush;
+import com.eltevo.lock.LockConstants;
 import com.eltevo.lock.LockSuccessBean;
 import com.eltevo.lock.ReturnLoginBean;
 import com.eltevo.saaswebview.R;
@@ -311,19 +312,19 @@ public class BaseActivity extends Activity {
             if (lockSuccessBean.isSuccess()) {
                 // Lock codes 33303, 33301 and 33305 go to the finger, gesture and face callbacks.
                 // Other codes, or no listener, are ignored.
-                if (lockSuccessBean.getWhichLock() == 33303) {
+                if (lockSuccessBean.getWhichLock() == LockConstants.FINGET_PRINT_LOCK) {
                     listener.isFingerSuccess(true);
-                } else if (lockSuccessBean.getWhichLock() == 33301) {
+                } else if (lockSuccessBean.getWhichLock() == LockConstants.GESTURE_LOCK) {
                     listener.isGestureSuccess(true);
-                } else if (lockSuccessBean.getWhichLock() == 33305) {
+                } else if (lockSuccessBean.getWhichLock() == LockConstants.FACEID_LOCK) {
                     listener.isFaceIDSuccess(true);
                 }
             } else {
-                if (lockSuccessBean.getWhichLock() == 33303) {
+                if (lockSuccessBean.getWhichLock() == LockConstants.FINGET_PRINT_LOCK) {
                     listener.isFingerSuccess(false);
-                } else if (lockSuccessBean.getWhichLock() == 33301) {
+                } else if (lockSuccessBean.getWhichLock() == LockConstants.GESTURE_LOCK) {
                     listener.isGestureSuccess(false);
-                } else if (lockSuccessBean.getWhichLock() == 33305) {
+                } else if (lockSuccessBean.getWhichLock() == LockConstants.FACEID_LOCK) {
                     listener.isFaceIDSuccess(false);
                 }
             }

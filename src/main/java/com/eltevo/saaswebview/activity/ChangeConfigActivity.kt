@@ -178,7 +178,7 @@ class ChangeConfigActivity : TitleActivity() {
         tvLeft.typeface = typeface
         // The two-argument fromHtml exists only from API 24, so older devices use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tvLeft.text = Html.fromHtml("&#xe925", Html.FROM_HTML_MODE_LEGACY)
         } else {
             tvLeft.text = Html.fromHtml("&#xe925")

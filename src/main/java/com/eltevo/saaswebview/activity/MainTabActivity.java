@@ -19,6 +19,7 @@ import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.RightToolBarInfo;
 import com.eltevo.saaswebview.http.obj.ConfigBean;
 import com.eltevo.saaswebview.http.obj.ConfigBean.MainBean.BarsBean;
+import com.eltevo.saaswebview.serviceModel.WebViewService;
 import com.eltevo.saaswebview.serviceModelFactory.ServiceResult;
 import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.utils.downloadUtils.SaasDownLoadUtils;
@@ -205,8 +206,8 @@ public class MainTabActivity extends WebActivity {
 						BarsBean.DefaultBean defaultBean = barsBean.getDefaultX();
 						BarsBean.HoverBean hoverBean = barsBean.getHover();
 						String url = defaultBean.getUrl().replace("~", baseUri);
-						String defaultImgg = defaultBean.getIconURI().replace("~", baseUri);
-						String hoverImgg = hoverBean.getIconURI().replace("~", baseUri);
+						String defaultImg = defaultBean.getIconURI().replace("~", baseUri);
+						String hoverImg = hoverBean.getIconURI().replace("~", baseUri);
 						tabButton.setLinkUrl(url);
 						tabButton.setText(defaultBean.getText());
 						try {
@@ -214,8 +215,8 @@ public class MainTabActivity extends WebActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						tabButton.setDefaultImgUrl(defaultImgg);
-						tabButton.setSelectImgUrl(hoverImgg);
+						tabButton.setDefaultImgUrl(defaultImg);
+						tabButton.setSelectImgUrl(hoverImg);
 						tabButton.setTag(i);
 						tabButton.setOnClickListener(new View.OnClickListener() {
 
@@ -440,7 +441,7 @@ public class MainTabActivity extends WebActivity {
 					moveTaskToSaasBack(true);
 				}
 			} else {
-				if (backCode == 102){
+				if (backCode == WebViewService.NONECODE){
 					Log.i("jerryTest", "onBackPressed: ==noneCode");
 				}else{
 					Log.i("jerryTest", "onBackPressed: +最原始的返回");

@@ -60,30 +60,30 @@ open class PostLoginActivity : TipActivity() {
             javaScriptEnabled = true
         }
         webView.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(webView: WebView, i: Int) {
-                Log.i(TAG, "onProgressChanged: $i")
-                super.onProgressChanged(webView, i)
-                if (i >= 0) {
+            override fun onProgressChanged(webView: WebView, newProgress: Int) {
+                Log.i(TAG, "onProgressChanged: $newProgress")
+                super.onProgressChanged(webView, newProgress)
+                if (newProgress >= 0) {
                     isLoadFinish = true
                 }
             }
         }
         webView.webViewClient = object : WebViewClient() {
             override fun onReceivedSslError(
-                p0: WebView?,
-                p1: SslErrorHandler?,
-                p2: SslError?
+                view: WebView?,
+                handler: SslErrorHandler?,
+                error: SslError?
             ) {
-                Log.i(TAG, "onReceivedSslError: $p2")
-                p1?.cancel()
+                Log.i(TAG, "onReceivedSslError: $error")
+                handler?.cancel()
             }
 
             @Deprecated("Deprecated in Java")
             override fun shouldOverrideUrlLoading(
                 webView: WebView,
-                s: String
+                url: String
             ): Boolean {
-                Log.i(TAG, "shouldOverrideUrlLoading: $s")
+                Log.i(TAG, "shouldOverrideUrlLoading: $url")
                 isShouldOverrideUrl = true
                 return true
             }
@@ -150,7 +150,7 @@ open class PostLoginActivity : TipActivity() {
     }
 
     class MyPictureListener : WebView.PictureListener {
-        override fun onNewPicture(arg0: WebView, arg1: Picture) {
+        override fun onNewPicture(view: WebView, picture: Picture) {
             Log.i(TAG, "onNewPicture: 关闭")
         }
     }

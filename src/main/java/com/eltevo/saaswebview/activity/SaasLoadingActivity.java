@@ -36,6 +36,7 @@ import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.dataInfo.events.LoadingStatusBean;
 import com.eltevo.saaswebview.dataInfo.events.LoadingUpdateBean;
 import com.eltevo.saaswebview.http.obj.ConfigBean;
+import com.eltevo.saaswebview.storage.SaasConstants;
 import com.eltevo.saaswebview.utils.ContextUtils;
 import com.eltevo.saaswebview.utiletool.downloadUtils.ApkInstallUtils;
 import com.eltevo.saaswebview.utils.downloadUtils.SaasDownLoadUtils;
@@ -322,10 +323,9 @@ public abstract class SaasLoadingActivity extends FragmentActivity {
         mDialog.setCancelable(false);
         mDialog.setChooseTrueListener(new ChooseTrueListener() {
             @Override
-            public void chooseTrue(boolean obj) {
-                final String url1 = url;
+            public void chooseTrue(boolean isTrue) {
                 SaasDownLoadUtils utils = SaasDownLoadUtils.getInstance();
-                utils.downLoadFiles(url1, app.getAppName() + ".apk");
+                utils.downLoadFiles(url, app.getAppName() + ".apk");
                 utils.setDownLoadStateListener(new SaasDownLoadUtils.OnDownloadChangeListener() {
                     @Override
                     public void onStart(boolean isStart) {
@@ -384,13 +384,13 @@ public abstract class SaasLoadingActivity extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveConfigStatus(LoadingStatusBean loadingStatusBean) {
         switch (loadingStatusBean.getConfigStatus()) {
-            case 11001:
+            case SaasConstants.LOADING_NORMAL:
                 viewFlipper.setDisplayedChild(0);
                 break;
-            case 11012:
+            case SaasConstants.TO_WAITING:
                 toDealConfig(GetConfigObject.getConfig(app.getStorage().getConfig()));
                 break;
-            case 11013:
+            case SaasConstants.LOADING_CONFIG:
                 if (!app.getStorage().getFirstUseApk()) {
                     //非第一次下载才需要做的操作
                     String result = loadingStatusBean.getMessage();
@@ -400,26 +400,26 @@ public abstract class SaasLoadingActivity extends FragmentActivity {
                     toDealConfig(resultConfig);
                 }
                 break;
-            case 11009:
+            case SaasConstants.WRONG_CONFIG_DOWNLOAD:
                 viewFlipper.setDisplayedChild(1);
                 failedTv.setText(R.string.loading_error_config);
                 break;
-            case 11008:
+            case SaasConstants.WRONG_NET:
                 Log.i(TAG, "onReceiveConfigStatus: 显示错误界面");
                 viewFlipper.setDisplayedChild(1);
                 failedTv.setText("断网了，请打开网络重试");
                 showWrongConfig();
                 break;
-            case 11006:
+            case SaasConstants.WRONG_MAIN_DOWNLOAD:
                 toLoginActivity();
                 viewFlipper.setDisplayedChild(1);
                 failedTv.setText(R.string.loading_error_main);
                 break;
-            case 11010:
+            case SaasConstants.WRONG_CONFIG_ANALYSIS:
                 viewFlipper.setDisplayedChild(1);
                 failedTv.setText(R.string.loading_error_config_analysis);
                 break;
-            case 11007:
+            case SaasConstants.WRONG_MAIN_ANALYSIS:
                 viewFlipper.setDisplayedChild(1);
                 failedTv.setText(R.string.loading_error_main_analysis);
                 break;

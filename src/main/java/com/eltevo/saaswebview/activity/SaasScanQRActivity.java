@@ -130,10 +130,10 @@ public class SaasScanQRActivity extends WebActivity implements QRCodeView.Delega
             ToastUtils.showShort("未识别到二维码");
         } else {
             Intent intent = new Intent();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("QrResult", result);
-            intent.putExtras(bundle2);
-            setResult(104, intent);
+            Bundle bundle = new Bundle();
+            bundle.putString("QrResult", result);
+            intent.putExtras(bundle);
+            setResult(WebActivity.QRCODE_RESULT, intent);
             finish();
         }
     }

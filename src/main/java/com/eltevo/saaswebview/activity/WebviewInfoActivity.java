@@ -16,6 +16,7 @@ import com.eltevo.saaswebview.activity.base.WebActivity;
 import com.eltevo.saaswebview.boadcastReceiver.UserDefinedInfo;
 import com.eltevo.saaswebview.boadcastReceiver.ViewLoadInfo;
 import com.eltevo.saaswebview.serviceModel.ServiceResult;
+import com.eltevo.saaswebview.serviceModel.WebViewService;
 import com.eltevo.saaswebview.utils.SpeechUtils;
 import com.eltevo.saaswebview.view.SaasWebView;
 import com.eltevo.saaswebview.view.pullable.PullToRefreshView;
@@ -352,7 +353,7 @@ public class WebviewInfoActivity extends WebActivity {
 
         if (!isInterceptNative){
             // 102：不做任何返回处理
-            if (backCode == 102){
+            if (backCode == WebViewService.NONECODE){
                 Log.i("eventTest", "onBackPressed: ==noneCode");
             }else if (app.isUseWebviewHistory()) {
                 if (wv.canGoBack()) {

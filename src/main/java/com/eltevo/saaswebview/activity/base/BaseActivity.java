@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.eltevo.beyondbitpush.data.ReceivePush;
+import com.eltevo.lock.LockConstants;
 import com.eltevo.lock.LockSuccessBean;
 import com.eltevo.saaswebview.AppContext;
 import com.eltevo.saaswebview.R;
@@ -291,19 +292,19 @@ public class BaseActivity extends AppCompatActivity implements NetworkUtils.OnNe
         // calls nothing.
         if (listener != null) {
             if (lockSuccessBean.isSuccess()) {
-                if (lockSuccessBean.getWhichLock() == 33303) {
+                if (lockSuccessBean.getWhichLock() == LockConstants.FINGET_PRINT_LOCK) {
                     listener.isFingerSuccess(true);
-                } else if (lockSuccessBean.getWhichLock() == 33301) {
+                } else if (lockSuccessBean.getWhichLock() == LockConstants.GESTURE_LOCK) {
                     listener.isGestureSuccess(true);
-                } else if (lockSuccessBean.getWhichLock() == 33305) {
+                } else if (lockSuccessBean.getWhichLock() == LockConstants.FACEID_LOCK) {
                     listener.isFaceIDSuccess(true);
                 }
             } else {
-                if (lockSuccessBean.getWhichLock() == 33303) {
+                if (lockSuccessBean.getWhichLock() == LockConstants.FINGET_PRINT_LOCK) {
                     listener.isFingerSuccess(false);
-                } else if (lockSuccessBean.getWhichLock() == 33301) {
+                } else if (lockSuccessBean.getWhichLock() == LockConstants.GESTURE_LOCK) {
                     listener.isGestureSuccess(false);
-                } else if (lockSuccessBean.getWhichLock() == 33305) {
+                } else if (lockSuccessBean.getWhichLock() == LockConstants.FACEID_LOCK) {
                     listener.isFaceIDSuccess(false);
                 }
             }

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import com.eltevo.beyondbitpush.data.PushInfo
+import com.eltevo.lock.LockConstants
 import com.eltevo.lock.SaasLockActivity
 import com.eltevo.lock.SaasLockManager
 import com.eltevo.saaswebview.AppContext
@@ -179,9 +180,9 @@ open class SaasLoadingActivity : PostLoginActivity() {
     }
 
     private fun addAppContext() {
-        val appToApplication = AppContext.getInstance()
-        appToApplication.solveFileUrlProblemByN()
-        appToApplication.init(applicationContext)
+        val appContext = AppContext.getInstance()
+        appContext.solveFileUrlProblemByN()
+        appContext.init(applicationContext)
     }
 
     private fun intentToInputConfig() {
@@ -534,16 +535,16 @@ open class SaasLoadingActivity : PostLoginActivity() {
         } else if (SaasLockManager.getInstance().useFingerPrint) {
             SaasLockActivity.intentToLock(
                 this,
-                33303,
-                33002,
-                33201
+                LockConstants.FINGET_PRINT_LOCK,
+                LockConstants.UNLOCK_MODE,
+                LockConstants.COME_FROM_LOADING
             )
         } else if (SaasLockManager.getInstance().useGestureLock) {
             SaasLockActivity.intentToLock(
                 this,
-                33301,
-                33002,
-                33201
+                LockConstants.GESTURE_LOCK,
+                LockConstants.UNLOCK_MODE,
+                LockConstants.COME_FROM_LOADING
             )
         }
 

@@ -60,10 +60,6 @@ public class WebActivity extends TitleActivity implements ActivityCompat.OnReque
     public static final int CONTACT_REQUEST = 111;
     public static final int WEB_FILES_REQUEST = 209;
     public static final int WEB_FILES_ABOVE_L_REQUESt = 210;
-    /**
-     * openCamera matches the literals 601 and 602 rather than these constants, so a change here
-     * must also be made in its switch.
-     */
     public static final int TAKE_PHOTO = 601;
     public static final int TAKE_ZING_CODE = 602;
     /**
@@ -197,7 +193,7 @@ public class WebActivity extends TitleActivity implements ActivityCompat.OnReque
     public void takePhotograph() {
         // 跳转到系统照相机
         Uri uri = getDestinationUri();
-        if (Build.VERSION.SDK_INT >= 24) { // android7.0之后的版本需要这样写
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android7.0之后的版本需要这样写
             uri =  FileProvider.getUriForFile(this,
                     getApplicationContext().getPackageName() + ".fileprovider", new File(uri.getPath()));
         } else {
@@ -260,10 +256,10 @@ public class WebActivity extends TitleActivity implements ActivityCompat.OnReque
                 request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
                         switch (whichWay) {
-                            case 601:
+                            case TAKE_PHOTO:
                                 takePhotograph(); // 拍照
                                 break;
-                            case 602:
+                            case TAKE_ZING_CODE:
                                 openZxingCamera(); // 打开扫码
                                 break;
                         }
