@@ -112,16 +112,16 @@ public class SaasLockActivity extends SaasLockBaseActivity {
     private void getIntentData() {
         comeInWhichLock = getIntent().getIntExtra("whichLock", 0);
         comeFromWhere = getIntent().getIntExtra("fromWhere", 0);
-        comeInMode = getIntent().getIntExtra("mode", 33002);
+        comeInMode = getIntent().getIntExtra("mode", LockConstants.UNLOCK_MODE);
         switch (comeInWhichLock) {
             // 手势
-            case 33301:
+            case LockConstants.GESTURE_LOCK:
                 saasLockMainVf.setDisplayedChild(0);
                 gestureLockSetting();
                 startGestureCheck();
                 break;
             // 指纹
-            case 33303:
+            case LockConstants.FINGET_PRINT_LOCK:
                 saasLockMainVf.setDisplayedChild(1);
                 startFingerCheck(SaasLockManager.getInstance().getUseGestureLock());
                 break;
@@ -150,7 +150,7 @@ public class SaasLockActivity extends SaasLockBaseActivity {
                     saasLockViewGesturePatternLock.clearPattern();
                 } else {
                     switch (comeInMode) {
-                        case 33001:
+                        case LockConstants.SETTING_MODE:
                             //设置手势密码
                             if (isFirstGesture) {
                                 //第一次就存储一下
@@ -164,7 +164,7 @@ public class SaasLockActivity extends SaasLockBaseActivity {
                                     ToastUtils.showShort("设置密码成功");
                                     SaasLockManager.getInstance().saveUseGestureLock(true);
                                     SaasLockManager.getInstance().saveGesturePsdWithMD5(currentPattern);
-                                    EventBus.getDefault().post(new LockSuccessBean(true,33301));
+                                    EventBus.getDefault().post(new LockSuccessBean(true,LockConstants.GESTURE_LOCK));
                                     SaasLockManager.getInstance().saveLeaveTime(new Date().getTime());
                                     SaasLockManager.getInstance().saveQuitNormal(true);
                                     finish();
@@ -176,14 +176,14 @@ public class SaasLockActivity extends SaasLockBaseActivity {
                                 }
                             }
                             break;
-                        case 33002:
+                        case LockConstants.UNLOCK_MODE:
                             String gesturePSd = PatternLockUtils.patternToMD5(saasLockViewGesturePatternLock, pattern);
                             String gesturePsdWithMd5 = SaasLockManager.getInstance().getGesturePsdWithMD5();
                             if (gesturePSd.equalsIgnoreCase(gesturePsdWithMd5)) {
                                 // 成功
                                 SaasLockManager.getInstance().saveLeaveTime(new Date().getTime());
                                 SaasLockManager.getInstance().saveQuitNormal(true);
-                                if (comeFromWhere == 33201) {
+                                if (comeFromWhere == LockConstants.COME_FROM_LOADING) {
                                     //直接进入主页
                                     Intent mainIntent = new Intent("com.eltevo.newbox.phone.MAIN");
                                     mainIntent.putExtra("MainOpen", getIntent().getBundleExtra("MainOpen"));
@@ -210,14 +210,14 @@ public class SaasLockActivity extends SaasLockBaseActivity {
                                 }
                             }
                             break;
-                        case 33003:
+                        case LockConstants.RESETTING_MODE:
                             //修改手势密码
                             String gesturePSd2 = PatternLockUtils.patternToMD5(saasLockViewGesturePatternLock, pattern);
                             String gesturePsdWithMd52 = SaasLockManager.getInstance().getGesturePsdWithMD5();
                             if (gesturePsdWithMd52.equalsIgnoreCase(gesturePSd2)) {
                                 //输入正确，进行手势密码的设置流程
                                 saasLockViewGesturePatternLock.clearPattern();
-                                comeInMode = 33001;
+                                comeInMode = LockConstants.SETTING_MODE;
                                 saasLockMainHintTv.setText("请输入新的手势密码");
                             } else {
                                 //输入错误，将圈圈变为红色的
@@ -266,7 +266,7 @@ public class SaasLockActivity extends SaasLockBaseActivity {
             }
         });
 
-        if (isUseGesturePSd && comeInMode != 33001) {
+        if (isUseGesturePSd && comeInMode != LockConstants.SETTING_MODE) {
             mValidateLl.setVisibility(View.VISIBLE);
             mValidateLl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -292,10 +292,10 @@ public class SaasLockActivity extends SaasLockBaseActivity {
                 dialog.cancel();
                 //匹配通过
                 SaasLockManager.getInstance().saveUseFingerPrint(true);
-                EventBus.getDefault().post(new LockSuccessBean(true,33303));
+                EventBus.getDefault().post(new LockSuccessBean(true,LockConstants.FINGET_PRINT_LOCK));
                 SaasLockManager.getInstance().saveLeaveTime(new Date().getTime());
                 SaasLockManager.getInstance().saveQuitNormal(true);
-                if (comeFromWhere == 33201) {
+                if (comeFromWhere == LockConstants.COME_FROM_LOADING) {
                     Intent mainIntent = new Intent("com.eltevo.newbox.phone.MAIN");
                     mainIntent.putExtra("MainOpen", getIntent().getBundleExtra("MainOpen"));
                     startActivity(mainIntent);
@@ -321,7 +321,7 @@ public class SaasLockActivity extends SaasLockBaseActivity {
     }
 
     private void startIntentAty() {
-        if (comeFromWhere != 0 && comeFromWhere != 33202) {
+        if (comeFromWhere != 0 && comeFromWhere != LockConstants.COME_FROM_OTHER) {
             startInitialAty();
         } else {
             startMainAty();
@@ -341,7 +341,7 @@ public class SaasLockActivity extends SaasLockBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (comeInMode == 33002) {
+        if (comeInMode == LockConstants.UNLOCK_MODE) {
             Log.i(TAG, "禁止后退");
         } else {
             super.onBackPressed();

@@ -146,8 +146,8 @@ class NewBoxLoginActivity : PostLoginActivity() {
         ivClearPSd.setOnClickListener { etPwd.text.clear() }
         btnLogin.setOnClickListener { checkLogin() }
         etUserName.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (!TextUtils.isEmpty(charSequence)) {
                     ivClearName.visibility = View.VISIBLE
                 } else {
@@ -166,8 +166,8 @@ class NewBoxLoginActivity : PostLoginActivity() {
             }
         }
         etPwd.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (!TextUtils.isEmpty(charSequence)) ivClearPSd.visibility = View.VISIBLE else ivClearPSd.visibility = View.GONE
             }
 

@@ -21,6 +21,7 @@ import com.eltevo.saaswebview.activity.base.WebActivity
 import com.eltevo.saaswebview.dataInfo.events.ShowButtonGroup
 import com.eltevo.saaswebview.http.obj.ConfigBean
 import com.eltevo.saaswebview.serviceModel.ServiceResult
+import com.eltevo.saaswebview.serviceModel.WebViewService
 import com.eltevo.saaswebview.storage.DataManager
 import com.eltevo.saaswebview.utils.ContextUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -316,7 +317,7 @@ class NewBoxMainActivity : WebActivity(), NetworkUtils.OnNetworkStatusChangedLis
                     moveTaskToSaasBack(true)
                 }
             } else {
-                if (backCode == 102) {
+                if (backCode == WebViewService.NONECODE) {
                     Log.i("jerryTest", "onBackPressed: ==noneCode")
                 } else {
                     Log.i("jerryTest", "onBackPressed: +最原始的返回")
@@ -341,8 +342,8 @@ class NewBoxMainActivity : WebActivity(), NetworkUtils.OnNetworkStatusChangedLis
                         //录音监听
                         if (recordState) {
                             if (onStopRecordListener != null) {
-                                val s = stopRecord()
-                                onStopRecordListener!!.stopRecord(s)
+                                val path = stopRecord()
+                                onStopRecordListener!!.stopRecord(path)
                             }
                         }
                     }

@@ -101,24 +101,24 @@ public class MyXiaoMiMessageReceiver extends PushMessageReceiver {
             } else {
                 // The implicit action is the package name plus ".homePage", for example
                 // "com.example.app.homePage".
-                Intent i = new Intent();
-                i.setAction(AppUtils.getAppPackageName() + ".homePage");
+                Intent intent = new Intent();
+                intent.setAction(AppUtils.getAppPackageName() + ".homePage");
                 // NEW_TASK is required because startActivity is called from a receiver context,
                 // not an Activity.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Bundle b = new Bundle();
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Bundle bundle = new Bundle();
                 if ("openurl".equals(miPushMessage.getExtra().get("action"))) {
-                    b.putString("openPush", "openurl");
-                    b.putString("url", miPushMessage.getExtra().get("url"));
-                    i.putExtra("MainOpen", b);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    bundle.putString("openPush", "openurl");
+                    bundle.putString("url", miPushMessage.getExtra().get("url"));
+                    intent.putExtra("MainOpen", bundle);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 } else if ("openapp".equals(miPushMessage.getExtra().get("action"))) {
-                    b.putString("openPush", "openapp");
-                    b.putString("appId", miPushMessage.getExtra().get("appId"));
-                    i.putExtra("MainOpen", b);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    bundle.putString("openPush", "openapp");
+                    bundle.putString("appId", miPushMessage.getExtra().get("appId"));
+                    intent.putExtra("MainOpen", bundle);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             }
         }

@@ -34,8 +34,8 @@ public class BadgeUtils {
                 // live in com.eltevo.newbox, not in the app's package.
                 bundle.putString("class", "com.eltevo.newbox.NewBoxLoadingActivity");
                 bundle.putInt("badgenumber", number);
-                Uri i = Uri.parse("content://com.huawei.android.launcher.settings/badge/");
-                context.getApplicationContext().getContentResolver().call(i, "change_badge", null, bundle);
+                Uri uri = Uri.parse("content://com.huawei.android.launcher.settings/badge/");
+                context.getApplicationContext().getContentResolver().call(uri, "change_badge", null, bundle);
             } else if (RomUtils.isMiui()) {
                 Log.i("Badge", "setNumber: 当前miui环境");
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

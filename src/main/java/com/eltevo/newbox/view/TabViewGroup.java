@@ -1,6 +1,7 @@
 package com.eltevo.newbox.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,13 +41,12 @@ public class TabViewGroup extends LinearLayout {
 
     private void initView(Context context) {
         mTabLayout = new LinearLayout(context);
-        mTabLayout.setBackgroundColor(0xFFFFFFFF);
+        mTabLayout.setBackgroundColor(Color.WHITE);
         mTabLayout.setOrientation(HORIZONTAL);
-        // -1 is MATCH_PARENT.
-        addView(mTabLayout, new LayoutParams(-1, -1));
+        addView(mTabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Zero width with weight 1 splits the row equally. This one LayoutParams instance is
         // shared by every tab, so changing it affects all of them.
-        mTabParams = new LayoutParams(0, -1);
+        mTabParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         mTabParams.weight = 1;
     }
 
