@@ -126,7 +126,7 @@ public class SaasFileActivity extends BaseActivity implements BaseFragment.onCha
         Log.i("jerryTest", "onActivityResult: "+requestCode +"  resultCode:"+resultCode);
         // 9001 comes from SaasShowChoosenFilesActivity on confirm. The grid sends 9002 on confirm
         // and 404 on back.
-        if (requestCode == 9000 && resultCode == 9001) {
+        if (requestCode == TO_CHOOSE_FILE_CODE && resultCode == 9001) {
             returnSelectDataToAty();
         }else if (requestCode == 9005 && resultCode == 9002){
             Log.i("jerryTest", "onActivityResult: 图片界面回传数据");

@@ -127,9 +127,9 @@ public class SaasShowChoosenFilesActivity extends BaseActivity {
         //设置每个item监听，以执行勾选事件
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 //其中存储着查看界面的文件路径对象
-                FileInfo currentBean = (FileInfo) mAdapter.getItem(i);
+                FileInfo currentBean = (FileInfo) mAdapter.getItem(position);
                 if (currentBean.isCheck()) {
                     currentBean.setCheck(false);
                     fileContext.removeChooseFilePaths(currentBean.getFilePath());

@@ -1,6 +1,7 @@
 package com.eltevo.saasfiles.fragments.allfragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -268,7 +269,7 @@ public class ChooseAllFilesFragment extends BaseFragment {
             }else{
                 tv.setText(fileInfo.getFileName());
             }
-            tv.setTextColor(0xff000000);
+            tv.setTextColor(Color.BLACK);
             tv.setTextSize(18);
             tv.setPadding(2,2,2,2);
             tv.setGravity(Gravity.CENTER_VERTICAL);

@@ -264,14 +264,14 @@ public class DocumentFilesFragment extends BaseFragment {
             }
             //获取数据并且填充
             FileInfo fileInfo = datas.get(currentTitleItem[groupPosition]).get(childPosition);
-            File f1 = new File(fileInfo.getFilePath());
-            cvh.tvName.setText(f1.getName());
+            File file = new File(fileInfo.getFilePath());
+            cvh.tvName.setText(file.getName());
             // File.lastModified() returns 0 for a missing file, which formats as the epoch date in
             // the device time zone.
-            String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(f1.lastModified()));
+            String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(file.lastModified()));
             cvh.tvTime.setText(time);
-            cvh.tvLength.setText(SaasFilesUtils.FormetFileSize(f1.length()));
-            FileType fileType = new FileType(f1.getName());
+            cvh.tvLength.setText(SaasFilesUtils.FormetFileSize(file.length()));
+            FileType fileType = new FileType(file.getName());
             cvh.ivIcon.setImageResource(fileType.getIcoResId());
             cvh.checkBox.setChecked(fileInfo.isCheck());
             return convertView;

@@ -110,13 +110,13 @@ public class NewDocumenetFragment extends BaseFragment {
     private ArrayList<FileInfo> getFileInfoFromFilePath(ArrayList<String> list) {
         ArrayList<FileInfo> l = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            File f1 = new File(list.get(i));
+            File file = new File(list.get(i));
             FileInfo fileInfo = new FileInfo();
             fileInfo.setFilePath(list.get(i));
             fileInfo.setCheck(false);
-            fileInfo.setFileName(f1.getName());
-            fileInfo.setFileLength(f1.length());
-            fileInfo.setFileCreateTime(f1.lastModified());
+            fileInfo.setFileName(file.getName());
+            fileInfo.setFileLength(file.length());
+            fileInfo.setFileCreateTime(file.lastModified());
             l.add(fileInfo);
         }
         return l;

@@ -75,11 +75,11 @@ public class PictureFilesFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), SaasGridPicActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 // Both queries match the same images. So whenever folder rows exist, the recent
-                // row also exists and sits at position 0 (101). Every other row is a folder (102).
+                // row also exists and sits at position 0. Every other row is a folder.
                 if (position == 0) {
-                    intent.putExtra("which.file", 101);
+                    intent.putExtra(SaasGridPicActivity.WITCH_FILE, SaasGridPicActivity.CURRENT_FILE);
                 } else {
-                    intent.putExtra("which.file", 102);
+                    intent.putExtra(SaasGridPicActivity.WITCH_FILE, SaasGridPicActivity.OTHER_FILE);
                 }
                 intent.putExtra("picture_path", datas.get(position).getPathName());
                 // Started from the Activity, so the result with request code 9005 reaches the
