@@ -42,8 +42,8 @@ public class TabButton extends LinearLayout {
         // Inflating with this as the root attaches the layout, so the findViewById calls below
         // resolve.
         LayoutInflater.from(getContext()).inflate(R.layout.tab_button, this);
-        ivIco = (ImageView) findViewById(R.id.tab_button_iv_ico);
-        tvText = (TextView) findViewById(R.id.tab_button_tv_text);
+        ivIco = findViewById(R.id.tab_button_iv_ico);
+        tvText = findViewById(R.id.tab_button_tv_text);
     }
 
     /**

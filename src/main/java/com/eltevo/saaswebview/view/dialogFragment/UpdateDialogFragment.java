@@ -52,7 +52,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
         Button btnCancel = root.findViewById(R.id.dialog_must_update_cancel);
         LinearLayout llButton = root.findViewById(R.id.dialog_must_update_ll_button);
         LinearLayout llPb = root.findViewById(R.id.dialog_must_update_ll_pb);
-        pb = (QMUIProgressBar) root.findViewById(R.id.dialog_must_update_pb);
+        pb = root.findViewById(R.id.dialog_must_update_pb);
 
         // set title
         if (!TextUtils.isEmpty(getArguments().getString(PARAM_TITLE)))
