@@ -14,7 +14,7 @@ public class DemoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
 
-        Button button = (Button) findViewById(R.id.activity_demo_button);
+        Button button = findViewById(R.id.activity_demo_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -75,8 +75,8 @@ public class MainTabActivity extends WebActivity {
 	}
 
 	private void initView() {
-		llBottom = (LinearLayout) findViewById(R.id.main_tab_ll_bottom);
-		viewFlipper = (ViewFlipper) findViewById(R.id.main_tab_vf);
+		llBottom = findViewById(R.id.main_tab_ll_bottom);
+		viewFlipper = findViewById(R.id.main_tab_vf);
 		viewLine = findViewById(R.id.main_tab_line);
 	}
 

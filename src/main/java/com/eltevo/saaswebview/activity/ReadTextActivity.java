@@ -44,7 +44,7 @@ public class ReadTextActivity extends BaseNfcActivity{
     }
 
     private void findView() {
-        ivBg = (ImageView) findViewById(R.id.activity_read_iv_bg);
+        ivBg = findViewById(R.id.activity_read_iv_bg);
         Glide.with(this).load("file:///android_asset/read_bg.gif")
                 .asGif()
                 .into(ivBg);
@@ -59,15 +59,14 @@ public class ReadTextActivity extends BaseNfcActivity{
                 msgs = new NdefMessage[rawMsgs.length];
                 for (int i = 0; i < rawMsgs.length; i++) {
                     msgs[i] = (NdefMessage) rawMsgs[i];
-                    int dateLength = msgs[i].toByteArray().length;
                 }
 
             }
             String textRecord = null;
             if (msgs != null) {
                 try {
-                    NdefRecord record_0 = msgs[0].getRecords()[0];
-                    textRecord = parseTextRecord(record_0);
+                    NdefRecord record = msgs[0].getRecords()[0];
+                    textRecord = parseTextRecord(record);
                     Intent resultIntent = new Intent(); //创建Intent对象
                     Bundle bundle = new Bundle();
                     bundle.putString("textRecord", textRecord);

@@ -32,15 +32,15 @@ public class SaasScanQRActivity extends WebActivity implements QRCodeView.Delega
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saas_scan_qr);
 
-        mQRCodeView = (ZXingView) findViewById(R.id.saas_scan_zxing_view);
+        mQRCodeView = findViewById(R.id.saas_scan_zxing_view);
         mQRCodeView.setDelegate(this);
 
         setTitleText("二维码/条码");
 
         showBackButton("back");
 
-        ivSwitch = (ImageView) findViewById(R.id.capture_iv_open_light);
-        ivOpenPic = (ImageView) findViewById(R.id.capture_iv_choose_pic);
+        ivSwitch = findViewById(R.id.capture_iv_open_light);
+        ivOpenPic = findViewById(R.id.capture_iv_choose_pic);
 
         addListener();
     }

@@ -377,8 +377,8 @@ return searchBarView;
   }
 
   private void findViews() {
-    llTitleContent = (LinearLayout) findViewById(R.id.title_ll_content);
-    rlTitle = (RelativeLayout) findViewById(R.id.title_aty_rl_titleBar);
+    llTitleContent = findViewById(R.id.title_ll_content);
+    rlTitle = findViewById(R.id.title_aty_rl_titleBar);
     toolBarView = new ToolBarView(this);
     // 48dp is converted to pixels for this display, the same height the select view and search bar
     // use.

@@ -254,7 +254,7 @@ public class WebviewInfoActivity extends WebActivity {
     }
 
     private void initView() {
-        linearLayout = (LinearLayout) findViewById(R.id.activity_webview_info_ll);
+        linearLayout = findViewById(R.id.activity_webview_info_ll);
 
         pullToRefreshView = new PullToRefreshView(this);
         pullToRefreshView.setLayoutParams(new ViewGroup.LayoutParams(
