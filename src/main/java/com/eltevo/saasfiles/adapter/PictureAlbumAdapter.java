@@ -53,8 +53,8 @@ public class PictureAlbumAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_pic_album, parent, false);
-            holder.firstImageIV = (ImageView) view.findViewById(R.id.item_pic_album_iv);
-            holder.pathNameTV = (TextView) view.findViewById(R.id.item_pic_album_tv);
+            holder.firstImageIV = view.findViewById(R.id.item_pic_album_iv);
+            holder.pathNameTV = view.findViewById(R.id.item_pic_album_tv);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -65,8 +65,8 @@ public class PictureGridAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_pic_grid, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) view.findViewById(R.id.item_pic_grid_iv);
-            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.item_pic_grid_ck);
+            viewHolder.imageView = view.findViewById(R.id.item_pic_grid_iv);
+            viewHolder.checkBox = view.findViewById(R.id.item_pic_grid_ck);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -70,7 +70,7 @@ public class SaasFileActivity extends BaseActivity implements BaseFragment.onCha
 
     private void initView() {
         //专门的ViewPager ，以控制手势效果
-        customViewPager = (NoScrollViewPager) findViewById(R.id.saas_activity_file_nsvp);
+        customViewPager = findViewById(R.id.saas_activity_file_nsvp);
         fragments = new ArrayList<>();
     }
     //添加监听

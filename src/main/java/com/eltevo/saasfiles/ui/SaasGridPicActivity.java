@@ -64,7 +64,7 @@ public class SaasGridPicActivity extends BaseActivity implements PictureGridAdap
     }
     //加载视图
     private void initView() {
-        gvMain = (GridView) findViewById(R.id.activity_saas_grid_gv);
+        gvMain = findViewById(R.id.activity_saas_grid_gv);
         mAdapter = new PictureGridAdapter(this, datas);
         //建立一个adapter
         gvMain.setAdapter(mAdapter);

@@ -50,7 +50,7 @@ public class SaasShowPicActivity extends Activity {
     }
 
     private void initView() {
-        vpMain = (ShowPicViewPager) findViewById(R.id.activity_show_pic_vp);
+        vpMain = findViewById(R.id.activity_show_pic_vp);
     }
 
     public int dip2px(Context context, float dpValue) {
@@ -127,7 +127,7 @@ public class SaasShowPicActivity extends Activity {
         public Object instantiateItem(ViewGroup container, int position) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.saas_viewpager_item, container, false);
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.viewpager_item_iv);
+            PhotoView photoView = view.findViewById(R.id.viewpager_item_iv);
             // Glide loads the path into the view asynchronously, after the page is added.
             Glide.with(context).load(picPath).into(photoView);
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {

@@ -95,7 +95,7 @@ public class DocumentFilesFragment extends BaseFragment {
 
     @Override
     public void findView(View view) {
-        mListView = (ExpandableListView) view.findViewById(R.id.fragment_doc_files_lv);
+        mListView = view.findViewById(R.id.fragment_doc_files_lv);
         // Data is filled before the adapter is set, because the list view reads group counts as
         // soon as the adapter is attached.
         addFileInfoData();
@@ -238,7 +238,7 @@ public class DocumentFilesFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_header, parent, false);
                 vh = new ViewHolder();
-                vh.tvTitleName = (TextView) convertView.findViewById(R.id.item_header_tv_name);
+                vh.tvTitleName = convertView.findViewById(R.id.item_header_tv_name);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
@@ -253,11 +253,11 @@ public class DocumentFilesFragment extends BaseFragment {
             if (convertView == null) {
                 cvh = new ChildViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_current_files, parent, false);
-                cvh.tvName = (TextView) convertView.findViewById(R.id.item_lv_tv_name);
-                cvh.tvTime = (TextView) convertView.findViewById(R.id.item_lv_tv_time);
-                cvh.ivIcon = (ImageView) convertView.findViewById(R.id.item_lv_iv_pic);
-                cvh.tvLength = (TextView) convertView.findViewById(R.id.item_lv_tv_size);
-                cvh.checkBox = (CheckBox) convertView.findViewById(R.id.item_lv_cbselect);
+                cvh.tvName = convertView.findViewById(R.id.item_lv_tv_name);
+                cvh.tvTime = convertView.findViewById(R.id.item_lv_tv_time);
+                cvh.ivIcon = convertView.findViewById(R.id.item_lv_iv_pic);
+                cvh.tvLength = convertView.findViewById(R.id.item_lv_tv_size);
+                cvh.checkBox = convertView.findViewById(R.id.item_lv_cbselect);
                 convertView.setTag(cvh);
             } else {
                 cvh = (ChildViewHolder) convertView.getTag();

@@ -41,7 +41,7 @@ public class NewDocumenetFragment extends BaseFragment {
     @Override
     public void findView(View view) {
         Log.i("NewDocumenetFragment", "findView: here");
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_new_document_ry);
+        recyclerView = view.findViewById(R.id.fragment_new_document_ry);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mExpandableItemAdapter = new ExpandableItemAdapter(mEntityArrayList, false);
         recyclerView.setAdapter(mExpandableItemAdapter);

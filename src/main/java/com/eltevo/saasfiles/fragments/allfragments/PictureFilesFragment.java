@@ -48,7 +48,7 @@ public class PictureFilesFragment extends BaseFragment {
 
     @Override
     public void findView(View view) {
-        lvMain = (ListView) view.findViewById(R.id.fragment_pic_saas_lv);
+        lvMain = view.findViewById(R.id.fragment_pic_saas_lv);
 
     }
 
