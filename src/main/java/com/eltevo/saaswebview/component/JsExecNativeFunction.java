@@ -65,13 +65,14 @@ public class JsExecNativeFunction {
      * 设置工具栏文字右对齐
      * @param baseActivity 原栈
      * @param itemId 项目id
-     * @param groupId 组别id
-     * @param eventName 事件名称
+     * @param fontName 字库名
+     * @param titlePicName 图标名
+     * @param callBackID 回调id
      * @param context 上下文
      * @param saasWebView 原生场景容器
      */
-    public static void setRightToolBar(TitleActivity baseActivity, String itemId, String groupId, String imgURI, String eventName, Context context, SaasWebView saasWebView) {
-        baseActivity.setRightText(itemId,groupId, imgURI,eventName, context, saasWebView);
+    public static void setRightToolBar(TitleActivity baseActivity, String itemId, String fontName, String titlePicName, String callBackID, Context context, SaasWebView saasWebView) {
+        baseActivity.setRightText(itemId, fontName, titlePicName, callBackID, context, saasWebView);
     }
 
     /**
@@ -96,22 +97,22 @@ public class JsExecNativeFunction {
      * 添加文本工具栏
      * @param baseActivity 原栈
      * @param text 指定文本
-     * @param actionEvent 事件行为
+     * @param callBackID 回调id
      * @param context 上下文
      * @param saasWebView 原生场景容器
      */
-    public static void addTextToolbar(TitleActivity baseActivity, String id, String text, String actionEvent, Context context, SaasWebView saasWebView) {
-        baseActivity.addTextToolbar(id, text, actionEvent, context, saasWebView);
+    public static void addTextToolbar(TitleActivity baseActivity, String id, String text, String callBackID, Context context, SaasWebView saasWebView) {
+        baseActivity.addTextToolbar(id, text, callBackID, context, saasWebView);
     }
 
     /**
      * 修改文字工具栏
      * @param baseActivity 原栈
-     * @param preText 原指定文本
-     * @param postText 更新指定文本
+     * @param id 按钮id
+     * @param text 更新指定文本
      */
-    public static void changeTextToolbar(TitleActivity baseActivity, String preText, String postText) {
-        baseActivity.changeTextToolbar(preText, postText);
+    public static void changeTextToolbar(TitleActivity baseActivity, String id, String text) {
+        baseActivity.changeTextToolbar(id, text);
     }
 
     /**
