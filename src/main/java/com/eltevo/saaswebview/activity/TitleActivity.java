@@ -159,7 +159,7 @@ public class TitleActivity extends BaseActivity {
   /**
    *  添加搜索框
    */
-  public void addSearchView(String Arrayconfigs, String placeholder) {
+  public void addSearchView(String placeholder, String defaultValue) {
 
    // Same pattern as addSelectView: the original bar is hidden and the search bar is stacked over
    // it until removeSearchView.
@@ -170,7 +170,7 @@ public class TitleActivity extends BaseActivity {
     searchBarView.setBackgroundColor(Color.parseColor(titleBarBGColor));// 设置标题颜色
     rlTitle.addView(searchBarView);
     isShowSearchView = true;
-    searchBarView.setSearchText(Arrayconfigs, placeholder);
+    searchBarView.setSearchText(placeholder, defaultValue);
 
   }
 
@@ -394,9 +394,9 @@ return searchBarView;
   /**
    * 往标题加入text按钮。
    */
-  public void setRightText(String toolBarId, String text, String evnet, String visible,
+  public void setRightText(String title, String fontName, String titlePicName, String callBackID,
       Context context, SaasWebView webView) {
-    toolBarView.setRightText(toolBarId, text, evnet, visible, context, webView);
+    toolBarView.setRightText(title, fontName, titlePicName, callBackID, context, webView);
   }
 
   /**
@@ -409,8 +409,8 @@ return searchBarView;
   /**
    * 删除标题上的text按钮Id
    */
-  public void delRightText(String toolBarId) {
-    toolBarView.delRightText(toolBarId);
+  public void delRightText(String id) {
+    toolBarView.delRightText(id);
   }
 
   /*禁用标题栏text按钮功能*/
@@ -418,21 +418,21 @@ return searchBarView;
   /**
    * 禁用标题栏text按钮功能
    */
-  public void disableRightText(String toolBarId, boolean disable) {
-    toolBarView.disableRightText(toolBarId, disable);
+  public void disableRightText(String id, boolean isDisable) {
+    toolBarView.disableRightText(id, isDisable);
   }
 
   /**
    * 动态添加标题栏文本按钮
    */
-  public void addTextToolbar(final String configs, final String textContent, String methodType
+  public void addTextToolbar(final String id, final String text, String callBackID
       , Context context, SaasWebView webView) {
-    toolBarView.addTextToolbar(configs, textContent, methodType, context, webView);
+    toolBarView.addTextToolbar(id, text, callBackID, context, webView);
   }
 
   /*改变toolbar上的文字*/
-  public void changeTextToolbar(final String configs, String newTitle) {
-    toolBarView.changeTextToolbar(configs, newTitle);
+  public void changeTextToolbar(final String id, String text) {
+    toolBarView.changeTextToolbar(id, text);
   }
 
   /* 获得子页面，设置子页面*/

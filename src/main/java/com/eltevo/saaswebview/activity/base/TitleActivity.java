@@ -207,14 +207,14 @@ public class TitleActivity extends TipActivity {
 
     private SearchBarView searchBarView;
 
-    public void addSearchView(String title, String cancelTitle) {
+    public void addSearchView(String placeholder, String defaultValue) {
         toolBarView.setVisibility(View.GONE);
         searchBarView = new SearchBarView(this);
         searchBarView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(48)));
         searchBarView.setBackgroundColor(Color.parseColor(titleBarBGColor));
         rlTitle.addView(searchBarView);
         isShowSearchView = true;
-        searchBarView.setSearchText(title, cancelTitle);
+        searchBarView.setSearchText(placeholder, defaultValue);
     }
 
     public void removeSearchView() {
@@ -379,28 +379,28 @@ public class TitleActivity extends TipActivity {
         rlTitle.addView(toolBarView);
     }
 
-    public void setRightText(String name, String textColor, String background, String pos, Context context, SaasWebView webView) {
-        toolBarView.setRightText(name, textColor, background, pos, context, webView);
+    public void setRightText(String title, String fontName, String titlePicName, String callBackID, Context context, SaasWebView webView) {
+        toolBarView.setRightText(title, fontName, titlePicName, callBackID, context, webView);
     }
 
     public void delAllToolBarText() {
         toolBarView.delAllToolBarText();
     }
 
-    public void delRightText(String title) {
-        toolBarView.delRightText(title);
+    public void delRightText(String id) {
+        toolBarView.delRightText(id);
     }
 
-    public void disableRightText(String title, boolean isClick) {
-        toolBarView.disableRightText(title, isClick);
+    public void disableRightText(String id, boolean isDisable) {
+        toolBarView.disableRightText(id, isDisable);
     }
 
-    public void addTextToolbar(String name, String backColor, String pos, Context context, SaasWebView webView) {
-        toolBarView.addTextToolbar(name, backColor, pos, context, webView);
+    public void addTextToolbar(String id, String text, String callBackID, Context context, SaasWebView webView) {
+        toolBarView.addTextToolbar(id, text, callBackID, context, webView);
     }
 
-    public void changeTextToolbar(String title, String newTitle) {
-        toolBarView.changeTextToolbar(title, newTitle);
+    public void changeTextToolbar(String id, String text) {
+        toolBarView.changeTextToolbar(id, text);
     }
 
 
