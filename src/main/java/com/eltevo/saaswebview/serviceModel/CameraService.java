@@ -57,10 +57,10 @@ public class CameraService extends Service {
     /**
      * 上传图片
      */
-    public ServiceResult uploadPicture(String paramString) throws ServiceException {
+    public ServiceResult uploadPicture(String args) throws ServiceException {
         Log.d(TAG, "进入上传图片的服务");
         try {
-            JSONObject jsonObject = new JSONObject(paramString);
+            JSONObject jsonObject = new JSONObject(args);
             String uri = jsonObject.getString("imgURI");
             String uploadURL = jsonObject.getString("uploadURL");
             long size = 0L;
@@ -165,7 +165,7 @@ public class CameraService extends Service {
     /**
      * 获取相片路径
      */
-    public ServiceResult getPicture(final String paramString) throws ServiceException {
+    public ServiceResult getPicture(final String args) throws ServiceException {
 
 
 
@@ -182,7 +182,7 @@ public class CameraService extends Service {
 
                             long size = 500 * 1024;
                             try {
-                                JSONObject jsonObject = new JSONObject(paramString);
+                                JSONObject jsonObject = new JSONObject(args);
                                 if(!jsonObject.isNull("compressionRatio")){
                                     rate = (float) jsonObject.getDouble("compressionRatio");
                                 }
@@ -388,7 +388,7 @@ public class CameraService extends Service {
         call.enqueue(callback);
     }
 
-    public ServiceResult scanQR(final String paramString) {
+    public ServiceResult scanQR(final String args) {
 
 
         Context context = getContext();

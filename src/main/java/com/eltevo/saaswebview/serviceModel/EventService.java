@@ -25,10 +25,10 @@ public class EventService extends Service {
 
     private SubscribeEventBean info;
 
-    public void add(String dataPath) {
-        Log.i("eventTest", "EventService add: \n " + dataPath + "callbackId \n " + getCallbackId() + "\n" + this + "\n" + getWebView());
+    public void add(String args) {
+        Log.i("eventTest", "EventService add: \n " + args + "callbackId \n " + getCallbackId() + "\n" + this + "\n" + getWebView());
         try {
-            JSONObject json = new JSONObject(dataPath);
+            JSONObject json = new JSONObject(args);
             String eventName = "";
             // A missing or null eventName becomes the empty string. That matches none of the
             // built-in names and ends up in the user-defined branch.
@@ -55,8 +55,8 @@ public class EventService extends Service {
         }
     }
 
-    public ServiceResult remove(String dataPath) {
-        Log.i("eventTest", "remove: " + dataPath);
+    public ServiceResult remove(String args) {
+        Log.i("eventTest", "remove: " + args);
 
         String eventName = null;
         try {
@@ -110,12 +110,12 @@ public class EventService extends Service {
         return Content(eventName);
     }
 
-    public ServiceResult fire(String dataPath) {
-        Log.i("eventTest", "fire: " + dataPath + "\n" + this + getWebView());
+    public ServiceResult fire(String args) {
+        Log.i("eventTest", "fire: " + args + "\n" + this + getWebView());
 
 
         try {
-            JSONObject json = new JSONObject(dataPath);
+            JSONObject json = new JSONObject(args);
             // Keys that are missing or null default to the empty string.
             String eventName = "";
             String data = "";
