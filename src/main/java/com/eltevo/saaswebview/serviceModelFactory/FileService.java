@@ -51,7 +51,7 @@ public class FileService extends Service {
     /**
      * 下載文件
      */
-    public void download(String paramObject) {
+    public void download(String args) {
         boolean hasPermission = SaasPermissonUtils.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (!hasPermission) {
@@ -59,7 +59,7 @@ public class FileService extends Service {
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(paramObject);
+            JSONObject jsonObject = new JSONObject(args);
             String downloadURL = jsonObject.getString("downloadURL");
             String fileName = jsonObject.getString("fileName");
             String extendData = !jsonObject.isNull("extendData") ? jsonObject.getString("extendData") : null;
@@ -155,11 +155,11 @@ public class FileService extends Service {
     /**
      * 获取文件
      */
-    public ServiceResult getFiles(String paramObject) {
+    public ServiceResult getFiles(String args) {
         final ArrayList<FileUrlBean> fileUrls = new ArrayList<>();
 
         try {
-            JSONObject jsonObject = new JSONObject(paramObject);
+            JSONObject jsonObject = new JSONObject(args);
             int maxTotal = jsonObject.getInt("maxTotal");
 
             Context context = getContext();
@@ -214,8 +214,8 @@ public class FileService extends Service {
     /**
      * 上传文件
      */
-    public void uploadFile(String paramObject) throws Exception {
-        JSONObject jsonObject = new JSONObject(paramObject);
+    public void uploadFile(String args) throws Exception {
+        JSONObject jsonObject = new JSONObject(args);
         String path = null;
         String url = null;
 
@@ -294,10 +294,10 @@ public class FileService extends Service {
     /**
      * 文件是否存在
      */
-    public ServiceResult exists(String paramObject) {
+    public ServiceResult exists(String args) {
 
         try {
-            JSONObject jsonObject = new JSONObject(paramObject);
+            JSONObject jsonObject = new JSONObject(args);
             if (!jsonObject.isNull("id")) {
                 String fileId = jsonObject.getString("id");
                 FileDao fd = new FileDao(getContext());
@@ -313,10 +313,10 @@ public class FileService extends Service {
     /**
      * 打开文件
      */
-    public void open(String paramObject) {
+    public void open(String args) {
 
         try {
-            JSONObject jsonObject = new JSONObject(paramObject);
+            JSONObject jsonObject = new JSONObject(args);
             if (!jsonObject.isNull("id")) {
                 String fileId = jsonObject.getString("id");
                 FileDao fd = new FileDao(getContext());
@@ -333,10 +333,10 @@ public class FileService extends Service {
     /**
      * 打开文件
      */
-    public void show(String paramObject) {
+    public void show(String args) {
 
         try {
-            JSONObject jsonObject = new JSONObject(paramObject);
+            JSONObject jsonObject = new JSONObject(args);
             if (!jsonObject.isNull("localPath")) {
                 String path = jsonObject.getString("localPath");
                 Intent intent = OpenFile.openFile(path);
@@ -351,10 +351,10 @@ public class FileService extends Service {
     /**
      * 删除文件
      */
-    public void remove(String paramObject) {
+    public void remove(String args) {
 
         try {
-            JSONObject jsonObject = new JSONObject(paramObject);
+            JSONObject jsonObject = new JSONObject(args);
             if (!jsonObject.isNull("id")) {
                 String fileId = jsonObject.getString("id");
                 FileDao fd = new FileDao(getContext());

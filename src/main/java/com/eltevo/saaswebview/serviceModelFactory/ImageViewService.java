@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 public class ImageViewService extends Service {
 
-    public void show(String paramObject) {
-        Log.i("serviceTest", "show: " + paramObject);
+    public void show(String args) {
+        Log.i("serviceTest", "show: " + args);
         Gson gson = new Gson();
-        ImageViewServiceItem item = gson.fromJson(paramObject, ImageViewServiceItem.class);
+        ImageViewServiceItem item = gson.fromJson(args, ImageViewServiceItem.class);
         final int currentIndex = item.getCurrentIndex();
         final int size = item.getImageList().size();
         Context context = getContext();

@@ -28,7 +28,7 @@ public class LocationUService extends Service implements ActivityCompat.OnReques
 
     private LocationService locationService;
 
-    public ServiceResult get(String paramObject) throws ServiceException {
+    public ServiceResult get(String args) throws ServiceException {
         Log.d("serviceTest", "进入获取当前位置的服务");
         if (getContext() instanceof BaseActivity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

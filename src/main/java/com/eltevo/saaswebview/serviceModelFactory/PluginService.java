@@ -12,11 +12,11 @@ public class PluginService extends Service {
     /**
      * 启动插件
      */
-    public ServiceResult show(String paramObject) {
-        Log.i("serviceTest", "show: " + paramObject);
+    public ServiceResult show(String args) {
+        Log.i("serviceTest", "show: " + args);
 
         try {
-            JSONObject jsonObject = new JSONObject(paramObject);
+            JSONObject jsonObject = new JSONObject(args);
             String code = null;
             String functionCode = null;
             String params = null;

@@ -31,10 +31,10 @@ public class SearchViewService extends Service {
      * nothing. Any exception, including bad JSON, is caught and printed, so the caller sees no
      * error.
      */
-    public void show(String str) {
-        Log.i("SearchView", "show: " + str);
+    public void show(String args) {
+        Log.i("SearchView", "show: " + args);
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(args);
             String placeholder = null;
             String defaultValue = null;
             if (!object.isNull("placeholder")) {
@@ -96,11 +96,11 @@ public class SearchViewService extends Service {
      * unlike the cancel button. A missing code or data is sent as null. If the JSON is bad,
      * nothing is posted or sent, but End() is still returned.
      */
-    public ServiceResult close(String str) {
+    public ServiceResult close(String args) {
 
-        Log.d("SearchView", "close: " + str);
+        Log.d("SearchView", "close: " + args);
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(args);
             String code = null;
             String data = null;
             if (!object.isNull("code")) {
@@ -119,8 +119,8 @@ public class SearchViewService extends Service {
     }
 
 
-    public ServiceResult registerEventHandler(String str) {
-        Log.i("SearchView", "registerEventHandler: " + str);
+    public ServiceResult registerEventHandler(String args) {
+        Log.i("SearchView", "registerEventHandler: " + args);
         callBackiD = this.getCallbackId();
         return End();
     }
@@ -129,8 +129,8 @@ public class SearchViewService extends Service {
      * Sends a final result to the stored id with true, then removes the search bar if the context
      * is a TitleActivity.
      */
-    public void unRegisterEventHandler(String str) {
-        Log.i("SearchView", "unRegisterEventHandler: " + str);
+    public void unRegisterEventHandler(String args) {
+        Log.i("SearchView", "unRegisterEventHandler: " + args);
         AsyncServiceResult result = new AsyncServiceResult();
         result.setCallbackID(callBackiD);
         result.execute(true);

@@ -33,10 +33,10 @@ public class SelectViewService extends Service {
      * Reads the optional totalCount and direction, adds the select view only for a TitleActivity,
      * and wires the toolbar buttons. Only JSONException is caught.
      */
-    public void show(String str) {
+    public void show(String args) {
         try {
-            Log.i("selectView", "show: " + str);
-            JSONObject object = new JSONObject(str);
+            Log.i("selectView", "show: " + args);
+            JSONObject object = new JSONObject(args);
             if (!object.isNull("totalCount")) {
                 maxCount = object.getInt("totalCount");
             }
@@ -94,10 +94,10 @@ public class SelectViewService extends Service {
      * cast to TitleActivity without a check, so any other context throws ClassCastException, which
      * is not caught here.
      */
-    public void setTotalCount(String str) {
-        Log.i("selectView", "setTotalCount: " + str);
+    public void setTotalCount(String args) {
+        Log.i("selectView", "setTotalCount: " + args);
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(args);
             if (!object.isNull("count")) {
                 maxCount = object.getInt("count");
                 ((TitleActivity) getContext()).addSelectView(maxCount, direction);
@@ -112,10 +112,10 @@ public class SelectViewService extends Service {
      * Writes "count" into the toolbar title. It has the same unchecked TitleActivity cast as
      * setTotalCount.
      */
-    public void setSelectedCount(String str) {
-        Log.i("selectView", "setSelectedCount: " + str);
+    public void setSelectedCount(String args) {
+        Log.i("selectView", "setSelectedCount: " + args);
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(args);
             if (!object.isNull("count")) {
                 int selectedCount = object.getInt("count");
                 ((TitleActivity) getContext()).getNewToolBarView().setTitleText(object.getInt("count"));
@@ -126,8 +126,8 @@ public class SelectViewService extends Service {
         }
     }
 
-    public ServiceResult registerEventHandler(String str) {
-        Log.i("selectView", "registerEventHandler: " + str);
+    public ServiceResult registerEventHandler(String args) {
+        Log.i("selectView", "registerEventHandler: " + args);
         callBackiD = this.getCallbackId();
         openTunnel = true;
         return End();
@@ -136,17 +136,17 @@ public class SelectViewService extends Service {
     /**
      * Sends a final result to the stored id with true. It does not remove the view.
      */
-    public void unRegisterEventHandler(String str) {
-        Log.i("selectView", "unRegisterEventHandler: " + str);
+    public void unRegisterEventHandler(String args) {
+        Log.i("selectView", "unRegisterEventHandler: " + args);
         AsyncServiceResult result = new AsyncServiceResult();
         result.setCallbackID(callBackiD);
         result.execute(true);
     }
 
-    public void close(String str) {
-        Log.i("selectView", "close: " + str);
+    public void close(String args) {
+        Log.i("selectView", "close: " + args);
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(args);
             String code = "";
             String data = "";
             // Only "ok" removes the view; "cancel" leaves it on screen. Any other code is sent as

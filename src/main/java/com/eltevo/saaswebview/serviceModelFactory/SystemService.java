@@ -33,9 +33,9 @@ public class SystemService extends Service {
     public SystemService() {
     }
 
-    public ServiceResult signOn(String paramValue) {
+    public ServiceResult signOn(String args) {
         try {
-            JSONObject obj = new JSONObject(paramValue);
+            JSONObject obj = new JSONObject(args);
             String account = obj.getString("account");
             ContextUtils.getSharePreferenceUtils().saveUserName(account);
             ContextUtils.getSharePreferenceUtils().saveLoginedTime();
@@ -77,10 +77,10 @@ public class SystemService extends Service {
         }
     }
 
-    public ServiceResult login(String paramValue) {
-        Log.i("LoginTest", "loginIn: "+paramValue);
+    public ServiceResult login(String args) {
+        Log.i("LoginTest", "loginIn: "+args);
         try {
-            JSONObject json = new JSONObject(paramValue);
+            JSONObject json = new JSONObject(args);
             if (!json.isNull("keepStateData")){
                 String keepStateData = json.getString("keepStateData");
                 Log.i("LoginTest", "loginkeep的数据: "+keepStateData);
@@ -108,10 +108,10 @@ public class SystemService extends Service {
         return Empty();
     }
 
-    public ServiceResult logout(String paramValue) {
-        Log.i("LoginTest", "logout: "+paramValue);
+    public ServiceResult logout(String args) {
+        Log.i("LoginTest", "logout: "+args);
         try {
-            JSONObject json = new JSONObject(TextUtils.isEmpty(paramValue) ? "{}" : paramValue);
+            JSONObject json = new JSONObject(TextUtils.isEmpty(args) ? "{}" : args);
             if (!json.isNull("isClearData")) {
                 boolean isClear = json.getBoolean("isClearData");
                 if (isClear)
@@ -146,11 +146,11 @@ public class SystemService extends Service {
         result.execute();
     }
 
-    public ServiceResult enabledStartupLock(String paramValue) {
+    public ServiceResult enabledStartupLock(String args) {
         return End();
     }
 
-    public ServiceResult getStartuplock(String paramValue) {
+    public ServiceResult getStartuplock(String args) {
 
         info = new NineLockItem();
         return Content(info);
@@ -169,13 +169,13 @@ public class SystemService extends Service {
     /**
      * 根据传输的url打开具体的网页
      *
-     * @param window
+     * @param args
      */
-    public void openUrl(String window) {
-        Log.i("jerryTest", "openUrl: " + window);
+    public void openUrl(String args) {
+        Log.i("jerryTest", "openUrl: " + args);
         String url = null;
         try {
-            JSONObject obj = new JSONObject(window);
+            JSONObject obj = new JSONObject(args);
             if (!obj.isNull("url")) {
                 url = obj.getString("url");
             }
@@ -190,8 +190,8 @@ public class SystemService extends Service {
         this.getContext().startActivity(intent);
     }
 
-    public void quit(String e) {
-        Log.i("jerryTest", "quit: " + e);
+    public void quit(String args) {
+        Log.i("jerryTest", "quit: " + args);
         if (this.getContext() instanceof MainTabActivity) {
             ((MainTabActivity) this.getContext()).moveTaskToSaasBack(true);
         } else if (this.getContext() instanceof WebviewInfoActivity) {
@@ -221,10 +221,10 @@ public class SystemService extends Service {
 
     }
 
-    public void makePhoneCall(String paramValue) {
-        Log.i("jerryTest", "makePhoneCall: " + paramValue);
+    public void makePhoneCall(String args) {
+        Log.i("jerryTest", "makePhoneCall: " + args);
         try {
-            JSONObject obj = new JSONObject(paramValue);
+            JSONObject obj = new JSONObject(args);
             String phoneNumber = null;
             if (!obj.isNull("phoneNumber")) {
                 phoneNumber = obj.getString("phoneNumber");
@@ -245,11 +245,11 @@ public class SystemService extends Service {
     /**
      * 返回系统参数信息
      *
-     * @param paramValue
+     * @param args
      * @return
      */
-    public ServiceResult getSystemInfo(String paramValue) {
-        Log.i("jerryTest", "getSystemInfo: " + paramValue);
+    public ServiceResult getSystemInfo(String args) {
+        Log.i("jerryTest", "getSystemInfo: " + args);
         SystemInfoBean obj = new SystemInfoBean();
         obj.setDisplayName(SystemUtils.getAppDisplayName(this.getContext()));
         obj.setSysVersion(Build.VERSION.RELEASE);

@@ -27,17 +27,17 @@ public class WebViewService extends Service {
     public static final int HOMECODE = 101;
     public static final int NONECODE = 102;
 
-    public void open(String paramValue) throws Exception {
-        Log.i("jerryTest", "打开网页二级界面: "+paramValue);
-        toWebInfoActivity(this.GetStringParameter("url"), 1, "",paramValue);
+    public void open(String args) throws Exception {
+        Log.i("jerryTest", "打开网页二级界面: "+args);
+        toWebInfoActivity(this.GetStringParameter("url"), 1, "",args);
     }
 
-    public void popup(String paramValue) {
-        Log.i("jerryTest", "popup: "+paramValue);
+    public void popup(String args) {
+        Log.i("jerryTest", "popup: "+args);
         try {
             String url = this.GetStringParameter("url");
             String result = this.GetStringParameter("data");
-            toWebInfoActivity(url, 2, result,paramValue);
+            toWebInfoActivity(url, 2, result,args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,12 +108,12 @@ public class WebViewService extends Service {
         }
     }
 
-    public void close(String paramValue) {
+    public void close(String args) {
         AppManager.getAppManager().popActivity();
     }
 
-    public void closePopup(String paramValue) throws Exception {
-        Log.i("callBackId", "closePopup1: "+paramValue);
+    public void closePopup(String args) throws Exception {
+        Log.i("callBackId", "closePopup1: "+args);
         BaseActivity activity = AppManager.getAppManager().popUntilPopupActivity();
         if (activity != null) {
             Log.i("callBackId", "closePopup2:   "+this.GetStringParameter("data"));
@@ -241,12 +241,12 @@ public class WebViewService extends Service {
         }
     }
 
-    public void disabledToolbar(String paramValue) {
-        Log.i("jerryTest", "disabledToolbar: " + paramValue);
+    public void disabledToolbar(String args) {
+        Log.i("jerryTest", "disabledToolbar: " + args);
         String id = null;
         boolean flag = false;
         try {
-            JSONObject obj = new JSONObject(paramValue);
+            JSONObject obj = new JSONObject(args);
             if (!obj.isNull("id")) {
                 id = obj.getString("id");
             }
@@ -282,12 +282,12 @@ public class WebViewService extends Service {
         }
     }
 
-    public void changeTextToolbar(String paramValue) {
-        Log.i("jerryTest", "changeTextToolbar: " + paramValue);
+    public void changeTextToolbar(String args) {
+        Log.i("jerryTest", "changeTextToolbar: " + args);
         String id = null;
         String text = null;
         try {
-            JSONObject obj = new JSONObject(paramValue);
+            JSONObject obj = new JSONObject(args);
             if (!obj.isNull("id")) {
                 id = obj.getString("id");
             }
@@ -305,12 +305,12 @@ public class WebViewService extends Service {
     /**
      * 设置标题栏左侧按钮: back、home 或 none
      *
-     * @param paramValue
+     * @param args
      */
-    public void setViewButton(String paramValue) {
-        Log.i("jerryTest", "setViewButton: " + paramValue);
+    public void setViewButton(String args) {
+        Log.i("jerryTest", "setViewButton: " + args);
         try {
-            JSONObject obj = new JSONObject(paramValue);
+            JSONObject obj = new JSONObject(args);
             if (!obj.isNull("buttonCode")) {
                 switch (obj.getString("buttonCode")) {
                     case "back":   //显示返回按钮
@@ -336,10 +336,10 @@ public class WebViewService extends Service {
         }
     }
 
-    public void setHistroyEnabled(String paramValue) {
-        Log.i("jerryTest1", "是否启用webView历史功能: " + paramValue);
+    public void setHistroyEnabled(String args) {
+        Log.i("jerryTest1", "是否启用webView历史功能: " + args);
         try {
-            JSONObject json = new JSONObject(paramValue);
+            JSONObject json = new JSONObject(args);
             if (json.has("enabled")) {
                 boolean enabled = json.getBoolean("enabled");
                 AppContext.getInstance().setUseWebviewHistory(enabled);
@@ -349,10 +349,10 @@ public class WebViewService extends Service {
         }
     }
 
-    public void setHistroyBackDisabled(String paramValue) {
-        Log.i("jerryTest1", "是否启用webView的后退功能" + paramValue);
+    public void setHistroyBackDisabled(String args) {
+        Log.i("jerryTest1", "是否启用webView的后退功能" + args);
         try {
-            JSONObject json = new JSONObject(paramValue);
+            JSONObject json = new JSONObject(args);
             if (json.has("disabled")) {
                 Log.i("jerryTest", "setHistroyBackDisabled: "+this.getWebView().getUrl());
                 this.getWebView().saveNeedDisableUrl(this.getWebView().getUrl());
@@ -364,12 +364,12 @@ public class WebViewService extends Service {
         }
     }
 
-    public void goLoginView(String paramValue) {
+    public void goLoginView(String args) {
 
     }
 
-    public void goHome(String paramValue) {
-        Log.i("jerryTest", "goHome: " + paramValue + "是否跳转"+AppContext.getInstance().isUseMainTabWithHomePage());
+    public void goHome(String args) {
+        Log.i("jerryTest", "goHome: " + args + "是否跳转"+AppContext.getInstance().isUseMainTabWithHomePage());
         if (AppContext.getInstance().isUseMainTabWithHomePage()) {
             Intent intent = new Intent(this.getContext(),MainTabActivity.class);
             intent.putExtra("home",false);
