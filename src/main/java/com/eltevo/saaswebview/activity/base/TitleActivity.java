@@ -508,8 +508,8 @@ public class TitleActivity extends TipActivity {
         }
     }
 
-    public void setTitleTextColor(String text) {
-        toolBarView.setTitleTextColor(text);
+    public void setTitleTextColor(String textColor) {
+        toolBarView.setTitleTextColor(textColor);
     }
 
     public void disappearLeftButton() {
