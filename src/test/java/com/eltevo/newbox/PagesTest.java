@@ -79,9 +79,8 @@ public class PagesTest extends AppTestBase {
     public void theProgressBarShowsAgainOnTheNextLoadAfterFadingOut() throws Exception {
         Activity main = mainScreen("");
         Activity page = secondPage(main, server.url("/pages/work.html"));
-        waitUntil(() -> loads("/pages/work.html") == 1);
-        shadowOf(Looper.getMainLooper()).idle();
         View bar = page.findViewById(R.id.pull_to_refresh_view_pb);
+        waitUntil(() -> bar.getAnimation() != null);
         assertTrue(bar.getAnimation() != null);
         shadowOf(renderer(findWeb(page))).getWebChromeClient().onProgressChanged(renderer(findWeb(page)), 50);
         shadowOf(Looper.getMainLooper()).idle();
